@@ -1,0 +1,40 @@
+package com.android.tude2d.entity;
+
+import java.util.List;
+
+/**
+ * Holds the three lists of a 2D model: svgModelImgVo, svgImgVo and svgTextVo. Each list stays null
+ * until it is set.
+ */
+public class ModelJson2DEntity {
+
+    private List<ModelJson2DItemEntity> svgModelImgVo;
+
+    private List<ModelJson2DItemEntity> svgImgVo;
+
+    private List<ModelJson2DItemTextEntity> svgTextVo;
+
+    public List<ModelJson2DItemEntity> getSvgModelImgVo() {
+        return svgModelImgVo;
+    }
+
+    public void setSvgModelImgVo(List<ModelJson2DItemEntity> svgModelImgVo) {
+        this.svgModelImgVo = svgModelImgVo;
+    }
+
+    public List<ModelJson2DItemEntity> getSvgImgVo() {
+        return svgImgVo;
+    }
+
+    public void setSvgImgVo(List<ModelJson2DItemEntity> svgImgVo) {
+        this.svgImgVo = svgImgVo;
+    }
+
+    public List<ModelJson2DItemTextEntity> getSvgTextVo() {
+        return svgTextVo;
+    }
+
+    public void setSvgTextVo(List<ModelJson2DItemTextEntity> svgTextVo) {
+        this.svgTextVo = svgTextVo;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvobex.andorid.a3dengine.entities;
+
+/**
+ * 2.5D
+ */
+public class D25Entity extends D3Obj{
+}

@@ -1,0 +1,19 @@
+package com.galvobex.android.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        IWXAPI api;
+        api = WXAPIFactory.createWXAPI(context, null);
+        // Registers the app id with the WeChat SDK on every broadcast received. The intent itself
+        // is ignored.
+        api.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
