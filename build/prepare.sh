@@ -11,15 +11,15 @@ RES_ARGS=()
 PKGS=(com.galvobex.android.cart com.galvobex.android.good com.galvobex.android.login
   com.galvobex.android.loginsimple com.galvobex.android.share com.galvobex.android.pay
   com.galvobex.android.tudelib com.galvobex.android.gallery com.galvobex.android.editpage
-  com.galvobex.android.svgpages com.galvobex.android.onlinevideoplayer com.galvobex.android.operateviewlib
-  com.android.tude2d com.android.imageps com.galvobex.andorid.a3dsdk com.belteza)
+  com.galvobex.android.svgpages com.galvobex.android.template com.galvobex.android.svgdemo com.galvobex.android.onlinevideoplayer com.galvobex.android.operateviewlib
+  com.android.tude2d com.android.imageps com.android.tudewidget com.galvobex.android.photoshop com.galvobex.andorid.a3dsdk com.belteza)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" > /dev/null || [ $? -eq 11 ]; fi
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -x 'META-INF/*' -d "$T/classes" > /dev/null 2>&1 || [ $? -eq 11 ]; fi
     done
   fi
   [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")
@@ -41,3 +41,5 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.galvobex.android
 PROPS
+# TLS material of the shop server stand-in (stubs/server)
+bash build/server-cert.sh "$T" > /dev/null

@@ -96,7 +96,7 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
         rnActivityList.add(this);
         if (intentBundle != null) {
             for (String key : intentBundle.keySet()) {
-                // Only url and cartGoods are picked out here. The whole extras bundle still goes
+                // Only url and cartGoods are picked out here. The extras bundle, less url, goes
                 // to RN as params.
                 if ("url".equals(key) && intentBundle.get(key) != null) {
                     url = intentBundle.get(key).toString();
@@ -111,7 +111,7 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
                 }
             }
             if (!TextUtils.isEmpty(url)) {
-                intentBundle.remove(url);
+                intentBundle.remove("url");
             }
 
             // Login and public params are added to the same bundle before it is handed to RN.
@@ -331,6 +331,9 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
         // The activity leaves the shared list, then the RN app is unmounted before the manager
         // releases this host.
         rnActivityList.remove(this);
+        if (relaProgress != null) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
             mReactRootView = null;
@@ -377,6 +380,8 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
                 RelativeLayout.LayoutParams progrogParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) CommonUtil.dip2px(this, 2));
                 progrogParams.topMargin = (int) CommonUtil.dip2px(this, 42);
                 mainView.addView(relaProgress, progrogParams);
+                // The bar follows the upload through PostImageEvent until it is removed.
+                EventBus.getDefault().register(this);
             }
             // Checked again after the bar is created. If nothing is pending by now, the bar is
             // removed.
@@ -387,6 +392,7 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
                 pbUpload.setVisibility(View.GONE);
                 mainView.removeView(relaProgress);
                 relaProgress = null;
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -438,7 +444,7 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
                         pbUpload.setVisibility(View.GONE);
                         mainView.removeView(relaProgress);
                         relaProgress = null;
-                        EventBus.getDefault().unregister(this);
+                        EventBus.getDefault().unregister(RnActivity.this);
                     } else {
                         int toProgress = convertProgress(progress);
                         // Lower readings are ignored, so a 40 that arrives after 55 still shows

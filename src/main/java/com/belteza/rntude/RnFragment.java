@@ -113,12 +113,15 @@ public class RnFragment extends Fragment implements DefaultHardwareBackBtnHandle
         if (resultCode == Activity.RESULT_OK && requestCode == 9991) {
             //登录成功后更新用户信息
             Bundle bundle = mReactRootView.getAppProperties();
-            // Reuses the current props so url and params survive, and only the login fields are
-            // overwritten. setAppProperties then hands the new props to JS.
+            // Reuses the current props so url and params survive, and only the login fields in
+            // params are overwritten. setAppProperties then hands the new props to JS.
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            setUserInfo(bundle);
+            Bundle params = bundle.getBundle("params");
+            params = params == null ? new Bundle() : params;
+            setUserInfo(params);
+            bundle.putBundle("params", params);
             mReactRootView.setAppProperties(bundle);
         }
     }

@@ -703,8 +703,9 @@ public class Tude2DPresenter {
                 }
             } else {
                 String imageSmall = TaiduHelper.getImageSmall(fileUrl, 800);
-                // retry once against the default image server for relative paths
-                if (!isReDownLoad && !UrlEntity.getInstance().getImageServerHost().startsWith("https://images.example/imgsrv/")
+                // retry once against the default image server for relative paths, unless that is
+                // the server that just failed
+                if (!isReDownLoad && !UrlEntity.getInstance().getImageServerHost().startsWith(TaiduConfig.IMAGE_SERVER_HOST)
                         && !fileUrl.startsWith("http")) {
                     downLoadImage(fileUrl, callBack, true);
                     imageSmall = CommonUtil.converDefaultUrl(fileUrl);

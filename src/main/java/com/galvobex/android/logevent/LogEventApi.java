@@ -62,7 +62,7 @@ public class LogEventApi {
                 .addEncodedQueryParameter("clientId", TaiduConfig.getClientId())
                 .addEncodedQueryParameter("clientSecret", TaiduConfig.getClientSecret())
                 .addEncodedQueryParameter("abbr", "CN")
-                .addEncodedQueryParameter("sdkVersion  ", TaiduConfig.getSdkVersion())
+                .addEncodedQueryParameter("sdkVersion", TaiduConfig.getSdkVersion())
                 .addEncodedQueryParameter("st", String.valueOf(System.currentTimeMillis()))
                 .addEncodedQueryParameter("clientType", "00")
                 .addEncodedQueryParameter("client", "android")

@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
         if (null == mLoginWithPhoneCodeFragment) {
             mLoginWithPhoneCodeFragment = LoginWithPhoneCodeFragment.newInstance()
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, mLoginWithPhoneCodeFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, mLoginWithPhoneCodeFragment!!).commit()
     }
 
     private fun proLoginWithAccount() {
@@ -231,7 +231,7 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
         if (null == mLoginWithAccountFragment) {
             mLoginWithAccountFragment = LoginWithAccountFragment.newInstance()
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fragment, mLoginWithAccountFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment, mLoginWithAccountFragment!!).commit()
     }
 
 
@@ -289,6 +289,10 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         callbackManager!!.onActivityResult(requestCode, resultCode, data)
+        // Sign-up (109) is started here, but the account tab logs in with the account it returns.
+        if (requestCode == 109 && mLoginWithAccountFragment?.isAdded == true) {
+            mLoginWithAccountFragment!!.onActivityResult(requestCode, resultCode, data)
+        }
 
         if (requestCode == 103) {
             if (resultCode == Activity.RESULT_OK) {
@@ -340,6 +344,8 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
                 }
                 SHARE_MEDIA.TWITTER -> {
                     parseTwitterData(info)
+                }
+                else -> {
                 }
             }
         }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class AutoTemplateActivity extends BaseActivity {
 
     static String TAG = "AutoTemplateActivity";
-    @BindView(R.color.tooltip_background_light)
+    @BindView(R.id.template_tabs)
     TabLayout tabs;
     private LoadingDialog loadingDialog;
     private String imagePath;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * detail page, and scrolling posts a TitleEvent whenever the visible category changes.
  */
 public class AutoTemplateFragment extends Fragment {
-    @BindView(R2.color.tude_mian_text_4a_color)
+    @BindView(R.id.rcv_images)
     RecyclerView rcvImages;
     private AutoTemplateResult.ResultEntity data;
     private SvgAdapter adapter;

@@ -2,7 +2,6 @@ package com.galvobex.andorid.a3dsdk.network;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.SystemClock;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -12,6 +11,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.galvobex.andorid.a3dsdk.TaiduSDK;
 import com.galvobex.andorid.a3dsdk.constants.Config;
+import com.galvobex.android.baselib.utils.SignatureParam;
 
 import java.util.Map;
 
@@ -139,8 +139,8 @@ public class HttpCall {
         keyValues.put("country", Config.COUNTRY);
         keyValues.put("build", Config.BUILD);
         keyValues.put("clientVersionType", "3");
-        // Seconds: 5000 ms divided by 1000 gives 5.
-        keyValues.put("st", SystemClock.currentThreadTimeMillis() / 1000);
+        // Seconds of wall-clock time: 5000 ms divided by 1000 gives 5.
+        keyValues.put("st", System.currentTimeMillis() / 1000);
     }
 
     private static void sign(Map<String, Object> keyValues){

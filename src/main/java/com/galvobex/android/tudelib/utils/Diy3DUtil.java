@@ -397,7 +397,7 @@ public class Diy3DUtil {
 		// Every persisted entry is reset to 0 progress, not only the ones for this diyId.
 		List<UpLoadImageBean> upLoadImageBeens = getUploadFileData(context);
 		for (int i = 0; i < upLoadImageBeens.size(); i++) {
-			if (upLoadImageBeens.get(i).getDiyId().equals(diyId)) {
+			if (diyId.equals(upLoadImageBeens.get(i).getDiyId())) {
 				upLoadImageBeens.get(i).setAddToCard(isAddToCard);
 			}
 			upLoadImageBeens.get(i).setProgress(0D);
@@ -408,7 +408,7 @@ public class Diy3DUtil {
 	private synchronized void updataVideoFileDataWhenAddToCard(Context context, String diyId, boolean isAddToCard) {
 		List<UpLoadImageBean> upLoadVideoBeens = getUploadVideoFileData(context);
 		for (int i = 0; i < upLoadVideoBeens.size(); i++) {
-			if (upLoadVideoBeens.get(i).getDiyId().equals(diyId)) {
+			if (diyId.equals(upLoadVideoBeens.get(i).getDiyId())) {
 				upLoadVideoBeens.get(i).setAddToCard(isAddToCard);
 			}
 			upLoadVideoBeens.get(i).setProgress(0D);
@@ -554,7 +554,7 @@ public class Diy3DUtil {
 				// stays is written back with progress 0.
 				if (upLoadImageBeens.get(i).getFilePath().equals(upLoadImageBean.getFilePath()) && upLoadImageBeens.get(i).getFileUrl()
 						.equals(upLoadImageBean.getFileUrl())) {
-					upLoadImageBeens.remove(i);
+					upLoadImageBeens.remove(i--);
 				} else {
 					upLoadImageBeens.get(i).setProgress(0D);//保存时归零
 				}
@@ -576,7 +576,7 @@ public class Diy3DUtil {
 			for (int i = 0; i < upLoadImageBeens.size(); i++) {
 				if (upLoadImageBeens.get(i).getFilePath().equals(upLoadImageBean.getFilePath()) && upLoadImageBeens.get(i).getFileUrl()
 						.equals(upLoadImageBean.getFileUrl())) {
-					upLoadImageBeens.remove(i);
+					upLoadImageBeens.remove(i--);
 				} else {
 					upLoadImageBeens.get(i).setProgress(0D);//保存时归零
 				}

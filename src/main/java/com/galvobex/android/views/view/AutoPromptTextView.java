@@ -109,8 +109,8 @@ public class AutoPromptTextView extends ViewGroup {
         int textSpaceWidth = (r - l) - textView.getMeasuredWidth();
         // The icon starts 13px above the top edge and the label ends 5px above b. Both offsets are
         // raw pixels, not dp.
-        imageView.layout(imageSpaceWidth / 2, -13, imageSpaceWidth / 2 + imageView.getMeasuredWidth(), b - 13);
-        textView.layout(textSpaceWidth / 2, b - textView.getMeasuredHeight() - 5, textSpaceWidth / 2 + textView.getMeasuredWidth(), b - 5);
+        imageView.layout(imageSpaceWidth / 2, -13, imageSpaceWidth / 2 + imageView.getMeasuredWidth(), b - t - 13);
+        textView.layout(textSpaceWidth / 2, b - t - textView.getMeasuredHeight() - 5, textSpaceWidth / 2 + textView.getMeasuredWidth(), b - t - 5);
     }
 
     public void doAnimation() {

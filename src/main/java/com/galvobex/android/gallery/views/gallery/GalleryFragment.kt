@@ -104,7 +104,7 @@ class GalleryFragment : BaseFragment() {
                 // Picking a folder hides the folder list and shows that folder's images under its
                 // name.
                 view!!.findViewById<RecyclerView>(R.id.rcvGalleryGroup).visibility = View.GONE
-                imageAdapter.setData(folder.images)
+                imageAdapter.data = folder.images
                 imageAdapter.notifyDataSetChanged()
                 view!!.findViewById<TextView>(R.id.tvGalleryType).text = folder.name
             }
@@ -116,7 +116,7 @@ class GalleryFragment : BaseFragment() {
 
         bindItemClick(imageAdapter)
 
-        imageAdapter.setOnSelect(object :ImageAdapter.OnSelectChange{
+        imageAdapter.onSelect = (object :ImageAdapter.OnSelectChange{
             override fun count(count: Int) {
                 view!!.findViewById<TextView>(R.id.btn_select).text = "选择($count)"
             }
@@ -146,7 +146,7 @@ class GalleryFragment : BaseFragment() {
 
 
     private fun bindItemClick(imageAdapter: ImageAdapter) {
-        imageAdapter.setOnItem(object : ImageAdapter.OnItemClick {
+        imageAdapter.onItem = (object : ImageAdapter.OnItemClick {
             override fun item(uri: String) {
                 if (GalleryHelper.checkIsImage(uri)) {
                     if (size == 0) {
@@ -171,7 +171,7 @@ class GalleryFragment : BaseFragment() {
                         val thumbFile = CommonUtil.createThumbnailBigFileName(activity, imagePath)
                         // submit().get() blocks until Glide finishes, so this map must stay on
                         // Schedulers.io().
-                        val bitmap = Glide.with(activity).asBitmap().load(uri).submit(size, size).get()
+                        val bitmap = Glide.with(activity!!).asBitmap().load(uri).submit(size, size).get()
                         return@Function BitmapUtils.saveBitmap(bitmap, thumbFile.toString())
                     })
                     .subscribeOn(Schedulers.io())
@@ -193,7 +193,7 @@ class GalleryFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.rcvImages).addItemDecoration(object : RecyclerView.ItemDecoration() {
             // Computed once, when the decoration is created.
             var oneDp = CommonUtil.dip2px(activity, 1f).toInt()
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent?.getChildAdapterPosition(view)
                 if (position != null) {

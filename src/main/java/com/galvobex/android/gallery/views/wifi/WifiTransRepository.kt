@@ -41,9 +41,9 @@ class WifiTransRepository {
             path
         else
         {
-            // Takes everything from the last dot. A path with no dot makes substring(-1) throw,
-            // and unknown extensions such as ".docx" fall back to the default icon.
-            val queryKey=path.substring(path.lastIndexOf("."))
+            // Takes everything from the last dot (the whole path when there is none); unknown
+            // extensions such as ".docx" fall back to the default icon.
+            val queryKey=path.substring(path.lastIndexOf(".").coerceAtLeast(0))
             queryIcon(queryKey)
         }
     }

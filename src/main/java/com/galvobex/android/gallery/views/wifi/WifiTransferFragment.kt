@@ -60,7 +60,7 @@ class WifiTransferFragment : Fragment() {
         viewModel =
                 ViewModelProvider.AndroidViewModelFactory.getInstance(context?.applicationContext as Application).create(WifiTransferViewModel::class.java)
 
-        viewModel.getIp().observe(this, Observer {
+        viewModel.ip.observe(this, Observer {
             view!!.findViewById<TextView>(R.id.tvIp).text = it
             view!!.findViewById<TextView>(R.id.tvIp_1).text = it
         })
@@ -79,22 +79,22 @@ class WifiTransferFragment : Fragment() {
         }
 
         // The filter is handed to the view model before btn_files can request a list.
-        viewModel.setFileterImage(filterImage)
+        viewModel.isFileterImage = filterImage
 
         view!!.findViewById<RecyclerView>(R.id.rv_image).layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
         mulitiWifiAdapter = MulitiWifiAdapter(activity!!, arrayListOf(), multiSize)
         view!!.findViewById<RecyclerView>(R.id.rv_image).adapter = mulitiWifiAdapter
 
-        viewModel.getListFiles().observe(this, Observer {
+        viewModel.listFiles.observe(this, Observer {
             // A null emission is ignored, so the adapter keeps its previous data.
             it?.let {
-                 mulitiWifiAdapter.setData(it)
+                 mulitiWifiAdapter.data = it
                  mulitiWifiAdapter.notifyDataSetChanged()
             }
         })
 
-        mulitiWifiAdapter.setOnSelect(object : MulitiWifiAdapter.OnSelectChange {
+        mulitiWifiAdapter.onSelect = (object : MulitiWifiAdapter.OnSelectChange {
             override fun count(count: Int) {
                 // The label shows the current selection count, e.g. "选择(2)" after two picks.
                 view!!.findViewById<TextView>(R.id.btn_select).text = "选择(${count})"
@@ -102,7 +102,7 @@ class WifiTransferFragment : Fragment() {
 
         })
 
-        mulitiWifiAdapter.setOnItem(object : MulitiWifiAdapter.OnItemClick {
+        mulitiWifiAdapter.onItem = (object : MulitiWifiAdapter.OnItemClick {
             override fun item(uri: String) {
                 // Tapping an image finishes the activity at once with that uri. Tapping any other
                 // file only shows a toast.

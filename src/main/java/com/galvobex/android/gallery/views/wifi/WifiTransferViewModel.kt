@@ -65,6 +65,9 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
 
                 body.setMultipartCallback {
                     if (it.isFile) {
+                        // Each file part gets its own file: the previous part's file is closed.
+                        fileUploadHolder.fileOutPutStream?.close()
+                        fileUploadHolder.fileOutPutStream = null
                         body.setDataCallback { emitter, bb ->
                             if (fileUploadHolder.fileOutPutStream == null) {
                                 val s = it.filename
@@ -135,12 +138,13 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                 while (iterator.hasNext()) {
                     val nv = iterator.next()
                     if (nv.name == "name") {
-                        val names = URLDecoder.decode(nv.value, "UTF-8")
+                        // The query value arrives decoded already.
+                        val names = nv.value
                         val nameList = names.split(",")
 
 
                         for (deleName in nameList) {
-                            result = deleteOneFile(deleName)
+                            result = deleteOneFile(deleName) && result
                         }
                     }
                 }

@@ -145,7 +145,7 @@ class FindAccountActivity : BaseActivity(), View.OnClickListener {
         override fun onFailed() {
         }
 
-        override fun onSuccessResult(`object`: Any) {
+        override fun onSuccessResult(`object`: Any?) {
             onVerSuccess()
         }
 

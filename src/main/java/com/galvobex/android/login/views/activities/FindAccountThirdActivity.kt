@@ -147,7 +147,7 @@ class FindAccountThirdActivity : BaseActivity(), View.OnClickListener {
                         return false
                     }
 
-                    override fun onSuccessResult(result: Any) {
+                    override fun onSuccessResult(result: Any?) {
                         goToLogin()
                     }
 
@@ -169,7 +169,7 @@ class FindAccountThirdActivity : BaseActivity(), View.OnClickListener {
                         return false
                     }
 
-                    override fun onSuccessResult(result: Any) {
+                    override fun onSuccessResult(result: Any?) {
                         goToLogin()
                     }
 

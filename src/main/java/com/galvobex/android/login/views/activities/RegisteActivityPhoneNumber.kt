@@ -162,7 +162,7 @@ class RegisteActivityPhoneNumber : BaseActivity(), View.OnClickListener {
                     return true
                 }
 
-                override fun onSuccessResult(result: Any) {
+                override fun onSuccessResult(result: Any?) {
                     Toast.makeText(activity, getString(R.string.registe_success_), Toast.LENGTH_LONG).show()
                     onRegisteSuccess()
                 }

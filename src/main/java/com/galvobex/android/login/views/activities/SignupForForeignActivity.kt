@@ -99,7 +99,7 @@ class SignupForForeignActivity : BaseActivity(), View.OnClickListener {
 
     private fun sendRegisteRequest() {
         SendRequseter.sendSignupForForeign(activity, et_mail.text.toString(),et_mail.text.toString(),et_password.text.toString(),object :SendRequseter.ObtainResultAndCode<Any>{
-            override fun onSuccessResult(result: Any) {
+            override fun onSuccessResult(result: Any?) {
                 ToastUtils.showCenterToast(R.string.registe_success_, activity)
                 onRegisteSuccess()
             }

@@ -32,9 +32,9 @@ class FragmentsLoginChina : Fragment(), View.OnClickListener {
 
         // All three icons share this fragment as their listener, and onClick tells them apart by
         // view id.
-        getView().findViewById<ClickAutoGreyImageView>(R.id.iv_qq).setOnClickListener(this)
-        getView().findViewById<ClickAutoGreyImageView>(R.id.iv_weibo).setOnClickListener(this)
-        getView().findViewById<ClickAutoGreyImageView>(R.id.iv_weixin).setOnClickListener(this)
+        view.findViewById<ClickAutoGreyImageView>(R.id.iv_qq).setOnClickListener(this)
+        view.findViewById<ClickAutoGreyImageView>(R.id.iv_weibo).setOnClickListener(this)
+        view.findViewById<ClickAutoGreyImageView>(R.id.iv_weixin).setOnClickListener(this)
     }
 
     // Each login first clears any cached authorization, then requests fresh platform info.

@@ -210,7 +210,7 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
         // request runs.
         requireView().findViewById<ImageView>(R.id.iv_code).setImageDrawable(resources.getDrawable(R.drawable.ver_code_loading))
         SendRequseter.sendImageCode(mContext, object :
-            SendRequseter.ObtainResult<ByteArray>(){
+            SendRequseter.ObtainResult<ByteArray> {
             override fun onSuccessResult(result: ByteArray) {
                 val bitmap = BitmapFactory.decodeByteArray(result, 0, result.size)
                 requireView().findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap)
@@ -265,7 +265,7 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
      */
     private fun sendLogin(account: String, password: String, codes: String = "") {
         SendRequseter.sendLogin(mContext, account, password, codes, object :
-            SendRequseter.ObtainResultAndCode<LoginInfoNew>(){
+            SendRequseter.ObtainResultAndCode<LoginInfoNew> {
             override fun errorCode(code: Int, jsonObject: JSONObject): Boolean {
                 // Returns true for the three codes handled here and false for any other code.
                 val isFromServer = when (code) {

@@ -113,7 +113,7 @@ class LoginWithPhoneCodeFragment : BaseFragment(), View.OnClickListener {
         SendRequseter.sendLoginWithPhoneCode(mContext,
                 requireView().findViewById<StrongerEditText>(R.id.et_phone)!!.text.toString(),
                 requireView().findViewById<StrongerEditText>(R.id.et_ver_code)!!.text.toString(),
-                object : SendRequseter.ObtainResultAndCode<LoginInfoNew>() {
+                object : SendRequseter.ObtainResultAndCode<LoginInfoNew> {
                     // True means the code was handled here. Only the two codes shown as a wrong
                     // verification code are handled; any other code returns false.
                     override fun errorCode(code: Int, jsonObject: JSONObject): Boolean {
@@ -156,7 +156,7 @@ class LoginWithPhoneCodeFragment : BaseFragment(), View.OnClickListener {
             return;
         }
 
-        SendRequseter.sendLoginPhoneCode(mContext, phone, object : SendRequseter.ObtainResultAndCode<Boolean>() {
+        SendRequseter.sendLoginPhoneCode(mContext, phone, object : SendRequseter.ObtainResultAndCode<Boolean> {
             // Every error code counts as handled. The listed codes mark the phone field, and any
             // other code shows a generic send failure.
             override fun errorCode(code: Int, jsonObject: JSONObject): Boolean {

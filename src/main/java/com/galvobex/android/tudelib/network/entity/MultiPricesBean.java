@@ -1,0 +1,7 @@
+package com.galvobex.android.tudelib.network.entity;
+
+/**
+ * A price tier of CategoryItem.
+ */
+public class MultiPricesBean {
+}

@@ -1,0 +1,7 @@
+package com.galvobex.android.tudelib.network.entity;
+
+/**
+ * A material category.
+ */
+public class OriginalCategory {
+}

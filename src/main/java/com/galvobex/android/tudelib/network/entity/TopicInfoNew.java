@@ -1,0 +1,7 @@
+package com.galvobex.android.tudelib.network.entity;
+
+/**
+ * A topic category of AllClassifyInfo.
+ */
+public class TopicInfoNew {
+}
