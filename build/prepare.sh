@@ -11,7 +11,7 @@ RES_ARGS=()
 PKGS=(com.galvobex.android.cart com.galvobex.android.good com.galvobex.android.login
   com.galvobex.android.loginsimple com.galvobex.android.share com.galvobex.android.pay
   com.galvobex.android.tudelib com.galvobex.android.gallery com.galvobex.android.editpage
-  com.galvobex.android.svgpages com.galvobex.android.template com.galvobex.android.svgdemo com.galvobex.android.onlinevideoplayer com.galvobex.android.operateviewlib
+  com.galvobex.android.svgpages com.galvobex.android.template com.galvobex.android.svgdemo com.galvobex.android.onlinevideoplayer com.galvobex.android.operateviewlib com.galvobex.android.comment
   com.android.tude2d com.android.imageps com.android.tudewidget com.galvobex.android.photoshop com.galvobex.andorid.a3dsdk com.belteza)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)

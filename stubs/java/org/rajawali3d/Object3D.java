@@ -15,10 +15,6 @@ public class Object3D {
         mPosition.z = z;
     }
 
-    public Vector3 getPosition() {
-        return mPosition;
-    }
-
     public Quaternion getOrientation(Quaternion qt) {
         return qt.setAll(mOrientation);
     }

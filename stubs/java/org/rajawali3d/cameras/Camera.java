@@ -30,10 +30,6 @@ public class Camera extends Object3D {
         updateProjection();
     }
 
-    public double getFieldOfView() {
-        return mFieldOfView;
-    }
-
     private void updateProjection() {
         mProjMatrix.setToPerspective(mNearPlane, mFarPlane, mFieldOfView, 1.0);
     }

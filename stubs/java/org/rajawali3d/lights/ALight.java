@@ -12,10 +12,6 @@ public abstract class ALight extends Object3D {
         mPower = power;
     }
 
-    public float getPower() {
-        return mPower;
-    }
-
     public void setColor(int color) {
         mColor = color;
     }

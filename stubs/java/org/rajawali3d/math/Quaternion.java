@@ -51,11 +51,4 @@ public class Quaternion {
                 w * q.y + y * q.w + z * q.x - x * q.z,
                 w * q.z + z * q.w + x * q.y - y * q.x);
     }
-
-    /**
-     * Rotation angle in degrees (0..360).
-     */
-    public double getRotationAngle() {
-        return Math.toDegrees(2 * Math.acos(Math.max(-1, Math.min(1, w))));
-    }
 }

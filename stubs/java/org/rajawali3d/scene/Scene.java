@@ -21,15 +21,7 @@ public class Scene {
         return mLights.add(light);
     }
 
-    public List<ALight> getLights() {
-        return mLights;
-    }
-
     public void addAndSwitchCamera(Camera camera) {
         mCamera = camera;
-    }
-
-    public Camera getCamera() {
-        return mCamera;
     }
 }

@@ -306,7 +306,7 @@ public class ModelJsonHelper {
     /**
      * Builds an SVG matrix(a b c d e f) string. The constant is pi/180, and the angle is negated
      * before use. Only the translation is divided by screanScaleSize. Example: rotate 0, scale 1,
-     * x 5, y 7 gives "matrix(1.0 -0.0 0.0 1.0 5.0 7.0)".
+     * x 5, y 7 gives "matrix(1.0 0.0 -0.0 1.0 5.0 7.0)".
      */
     public static String getImageObgMatrixStr(float x, float y, float rotate, float scale, float screanScaleSize) {
         double radian = 0.017453292519943295D;

@@ -82,11 +82,11 @@ class CommentActivity : BaseActivity() {
         })
 
         viewModel.files.observe(this, Observer {
-            filesAdapter.setData(it!!)
+            filesAdapter.data = it!!
             filesAdapter.notifyDataSetChanged()
         })
 
-        filesAdapter.setOnItem(object : CommentFileAdapter.OnItemClick {
+        filesAdapter.onItem = (object : CommentFileAdapter.OnItemClick {
             override fun item(position: Int) {
                 // The adapter reports a click position, and that position is used to remove the
                 // file.
@@ -130,7 +130,7 @@ class CommentActivity : BaseActivity() {
         // read.
         viewModel.remark.value = findViewById<EditText>(R.id.et_comment).text.toString()
 
-        val json = viewModel.resultJson
+        val json = viewModel.getResultJson()
         val intent = Intent()
         intent.putExtra("data", json)
         setResult(Activity.RESULT_OK, intent)

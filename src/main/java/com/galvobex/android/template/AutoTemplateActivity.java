@@ -194,6 +194,7 @@ public class AutoTemplateActivity extends BaseActivity {
         if (disposableScaleImage != null && !disposableScaleImage.isDisposed()) {
             disposableScaleImage.dispose();
         }
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -255,6 +256,8 @@ public class AutoTemplateActivity extends BaseActivity {
                 tabs.addTab(tab);
             }
             tabs.setOnTabSelectedListener(onTabSelectedListener);
+            // From here on the grid's scrolling selects the tab of the category in view.
+            EventBus.getDefault().register(this);
         }
     }
 

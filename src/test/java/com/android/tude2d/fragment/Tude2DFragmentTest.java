@@ -132,7 +132,7 @@ public class Tude2DFragmentTest {
         String bg = "https://img.shop.example/placeholder/model-1001-bg.png";
         String json = "{\"svgModelImgVo\":[{\"id\":\"bg_xA0_\",\"width\":600,\"height\":1200,\"url\":\"" + bg + "\"},"
                 + "{\"id\":\"p-1_xA0_\",\"width\":400,\"height\":400,\"maskX\":100,\"maskY\":100,\"url\":\"" + bg + "\"}],"
-                + "\"svgImgVo\":[{\"imgFlag\":2,\"width\":200,\"height\":100,\"matrix\":\"matrix(1 0 0 1 150 300)\","
+                + "\"svgImgVo\":[{\"imgFlag\":2,\"width\":200,\"height\":200,\"matrix\":\"matrix(0.866 -0.5 0.5 0.866 150 300)\","
                 + "\"url\":\"https://img.shop.example/placeholder/material-star.png\"},"
                 + "{\"imgFlag\":2,\"page\":2,\"width\":200,\"height\":100,\"url\":\"https://img.shop.example/placeholder/page2.png\"}]}";
         fragment.setModelJson(json, callBack());
@@ -143,9 +143,10 @@ public class Tude2DFragmentTest {
         assertEquals(1, items.size());
         assertEquals(2, items.get(0).getImgFlag());
         assertEquals(200, items.get(0).getWidth(), 2);
-        assertEquals(100, items.get(0).getHeight(), 2);
-        assertEquals(150, items.get(0).getMaskX(), 1);
-        assertEquals(300, items.get(0).getMaskY(), 1);
+        assertEquals(200, items.get(0).getHeight(), 2);
+        assertEquals(150, items.get(0).getMaskX(), 3);
+        assertEquals(300, items.get(0).getMaskY(), 3);
+        assertEquals(330, new Tude2DPresenter(null).getMatrixFromMatrixStr(items.get(0).getMatrix()).getRotate(), 0.5);
         assertTrue(fragment.getNeedCacheData().contains("svgModelImgVo"));
     }
 

@@ -2,6 +2,8 @@
 // only the members the app calls.
 package com.tencent.mm.sdk.openapi;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public interface IWXAPI {
 
     /**
@@ -12,4 +14,9 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean isWXAppSupportAPI();
+
+    /**
+     * Hands the request to WeChat; false when it could not be sent.
+     */
+    boolean sendReq(BaseReq req);
 }

@@ -30,6 +30,12 @@ public class WXAPIFactory {
             public boolean isWXAppSupportAPI() {
                 return isWXAppInstalled();
             }
+
+            @Override
+            public boolean sendReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+                // there is no WeChat to pay with: a payment is never sent, so never paid
+                return false;
+            }
         };
     }
 }

@@ -235,8 +235,12 @@ public class CommonUtil {
         return file;
     }
 
+    /**
+     * Working folder of the image editor (cut-outs, downloaded renders), deleted when the editor
+     * closes; apart from getAIFile(getCacheDirectory), where the edited result is saved.
+     */
     public static File getAICachePath(Context context) {
-        return getAIFile(getCacheDirectory(context));
+        return getAIFile(new File(getCacheDirectory(context), "ai_cache"));
     }
 
     public static String getSDPath(Context context) {

@@ -105,7 +105,9 @@ class GalleryActivity : BaseActivity() {
             // wifiFragment is assigned only here, so it and the tab listener that uses it exist
             // only when showHead is true.
             getMtFragment()
-            supportFragmentManager.beginTransaction().add(R.id.linear, wifiFragment)
+            // Listed, and hidden until its tab is chosen, like the gallery's other pages.
+            fragments.add(wifiFragment)
+            supportFragmentManager.beginTransaction().add(R.id.linear, wifiFragment).hide(wifiFragment)
                 .commitAllowingStateLoss()
             showListener()
             rg_option.visibility=View.VISIBLE

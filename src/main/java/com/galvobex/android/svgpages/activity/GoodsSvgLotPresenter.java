@@ -151,11 +151,9 @@ public class GoodsSvgLotPresenter {
         svgFileList.clear();
         modelJsonData = gson.fromJson(modelJson, ModelJson2DEntity.class);
         initMaskData();
-        // addItem replaces the list each time, so the activity gets one call per file, each
-        // holding a single item.
-        for (String filePath : filePathList) {
-            addItem(filePath);
-        }
+        // All pages go to the activity in one call, so they keep the files' order (one call per
+        // file put each new page right after page 0, reversing all but the first).
+        addItemList(filePathList);
     }
 
     private void initMaskData() {

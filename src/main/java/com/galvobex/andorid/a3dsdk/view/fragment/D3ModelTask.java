@@ -153,6 +153,9 @@ class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
             final File fFile = file;
             //下载图片
             File tempFile = new File(file.toString() + ".temp");
+            // the cache folders named after the URL are made here; the download handler writes
+            // into them but does not create them
+            tempFile.getParentFile().mkdirs();
             // Downloads into a ".temp" sibling and renames it on success, so the cache name only
             // ever holds a finished file. The file is returned either way and will not exist if
             // the download or the rename failed.

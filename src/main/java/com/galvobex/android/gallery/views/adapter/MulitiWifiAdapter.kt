@@ -62,8 +62,8 @@ class MulitiWifiAdapter(private val context: Context, var data: ArrayList<FileEn
                 notifyDataSetChanged()
                 onSelect?.count(getSelectedList().size)
             } else {
-                // Single pick reports filePath, while getFiles returns sdPath.
-                onItem?.item(item.filePath)
+                // Single pick reports the file's absolute path, as getFiles does.
+                onItem?.item(item.sdPath)
             }
         }
         return viewHolder

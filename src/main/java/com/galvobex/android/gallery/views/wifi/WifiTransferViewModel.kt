@@ -90,6 +90,8 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                     }
                 }
                 request.setEndCallback {
+                    // The file is written out before the reply, so a list asked for next sees it whole.
+                    try { fileUploadHolder.fileOutPutStream?.close() } catch (e: IOException) { e.printStackTrace() }
                     response.send("200")
                     val fileOutPutStream = fileUploadHolder.fileOutPutStream
                     if (fileOutPutStream != null) {

@@ -45,7 +45,7 @@ import com.galvobex.android.good.views.helper.FontHelper;
 import com.galvobex.android.good.views.model.CropImageModelJsonEntity;
 import com.galvobex.android.good.views.model.ModelJson2DEntity;
 import com.galvobex.android.good.views.model.ModelJson2DItemEntity;
-import com.galvobex.android.good.views.model.ModelJson2DItemTextEntity;
+import com.android.tude2d.entity.ModelJson2DItemTextEntity;
 import com.galvobex.android.operateview.DiyHelper;
 import com.galvobex.android.operateview.ImageObject;
 import com.galvobex.android.operateview.OperateUtils;

@@ -205,8 +205,9 @@ public class FontHelper {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // On error the partial temp file is removed and the entity is
-                                // reset to idle with progress 0.
-                                FileUtils.forceDelete(new File(targetFilePath));
+                                // reset to idle with progress 0. A download that failed
+                                // before writing anything has no temp file to remove.
+                                FileUtils.deleteQuietly(new File(targetFilePath));
                                 setFontDownFailed(activity, entity);
                             }
                         },

@@ -1,5 +1,7 @@
 package com.galvobex.android.good.views.model;
 
+import com.android.tude2d.entity.ModelJson2DItemTextEntity;
+
 import java.util.List;
 
 /**

@@ -96,6 +96,7 @@ public abstract class BaseBottomSheetView extends Dialog implements View.OnClick
             lastLevelPosition = 0;
             drawColor(skuHierarchyModel.getLevelList().get(0));
         } else {
+            rcvLevel.setVisibility(View.VISIBLE);
             LinearLayoutManager llm2 = new LinearLayoutManager(mContext);
             llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
             rcvLevel.setLayoutManager(llm2);

@@ -384,7 +384,7 @@ public class Goods2DActivity extends BaseActivity {
         }
 
         goods2DFragment.disMissTipsView();
-        if (view.getId() == R.id.btn_save) {
+        if (view.getId() == R.id.btn_right) {
             //保存裁剪的商品图后获取购买SKU数据
             if (!StaticCache.checkLogin()) {
                 ARouter.getInstance()

@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.galvobex.android.baselib.config.TaiduConfig;
 import com.galvobex.android.baselib.utils.CommonUtil;
-import com.galvobex.android.good.views.helper.SignatureParam;
+import com.galvobex.android.baselib.utils.SignatureParam;
 import com.galvobex.android.good.views.model.GoodsBuyInfoEntity;
 import com.galvobex.android.photoshop.PSHelper;
 import com.galvobex.android.tudelib.network.SendRequseter;

@@ -1,0 +1,111 @@
+package com.galvobex.android.operateview;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OperateViewTest {
+
+    private Activity activity;
+    private OperateView view;
+    private OperateUtils utils;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap bg = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.WHITE);
+        // As the 2D editors build their canvas.
+        view = new OperateView(activity, bg);
+        view.setMaskInfoData(0, 0, 400, 400);
+        activity.setContentView(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        utils = new OperateUtils(activity);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void imageIsDraggedAndDeletedByItsCornerHandle() throws Exception {
+        File file = new File(activity.getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageObject image = DiyHelper.addImageToOperateView(activity, utils, view, file.getPath(),
+                200, 200, false, OperateView.TYPE_IMAGE, null, file.getPath());
+        // Fitted within 200x200 with its shape kept.
+        assertEquals(200, image.getWidth());
+        assertEquals(100, image.getHeight());
+        image.setPosition(new PointF(200, 200));
+        image.setScale(1f);
+        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        touch(MotionEvent.ACTION_MOVE, 200, 200);
+        touch(MotionEvent.ACTION_MOVE, 250, 230);
+        touch(MotionEvent.ACTION_UP, 250, 230);
+        assertEquals(250f, image.getPoint().x, 0.01f);
+        assertEquals(230f, image.getPoint().y, 0.01f);
+        assertTrue(image.isSelected());
+
+        // The delete handle sits on the left-top corner.
+        touch(MotionEvent.ACTION_DOWN, 150, 180);
+        touch(MotionEvent.ACTION_UP, 150, 180);
+        assertTrue(view.getImgLists().isEmpty());
+    }
+
+    @Test
+    public void textIsDrawnAtItsFontSizeAndLiesAboveImages() {
+        assertNull(DiyHelper.addTextToOperateView(utils, view, "", null));
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+
+        TextObject text = DiyHelper.addTextToOperateView(utils, view, "Hello", null);
+        text.setFontSize(40);
+        text.setColor(Color.RED);
+        text.commit();
+        int oneLine = text.getHeight();
+        assertTrue(oneLine >= 40 && oneLine < 80);
+        assertTrue(text.getWidth() > 40);
+        text.setText("Hello\nworld");
+        text.commit();
+        assertEquals(2 * oneLine, text.getHeight(), 2);
+
+        view.addItem(text, OperateView.TYPE_TEXT + 1);
+        ImageObject image = utils.getImageObject(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), null, "a.png");
+        view.addItem(image, OperateView.TYPE_MATERIAL + 2);
+        assertSame(image, view.getImgLists().get(0));
+        assertSame(text, view.getImgLists().get(1));
+        assertSame(text, view.getTexts().get(0));
+    }
+}

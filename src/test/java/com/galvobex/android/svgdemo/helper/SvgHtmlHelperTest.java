@@ -1,0 +1,52 @@
+package com.galvobex.android.svgdemo.helper;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The demo's template rendering: a result's layers written as SVG and drawn at the view's size,
+ * the user picture only inside the mask, the decoration on top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SvgHtmlHelperTest {
+
+    private static final String RESULT = "{\"svgModelImgVo\":["
+            + "{\"id\":\"bg_xA0_\",\"width\":100,\"height\":100,\"matrix\":\"\",\"url\":\"placeholder/0000ff.png\"},"
+            + "{\"id\":\"p-1_xA0_\",\"width\":50,\"height\":50,\"matrix\":\"matrix(1 0 0 1 0 0)\",\"url\":\"placeholder/ffffff.png\"},"
+            + "{\"id\":\"d-1_xA0_\",\"width\":10,\"height\":10,\"matrix\":\"matrix(1 0 0 1 90 90)\",\"url\":\"placeholder/00ff00.png\"}],"
+            + "\"svgImgVo\":[{\"id\":\"userImg\",\"width\":100,\"height\":100,\"matrix\":\"\",\"url\":\"placeholder/ff0000.png\"}],"
+            + "\"svgTextVo\":[]}";
+
+    @Test
+    public void layersAreDrawnWithTheUserPictureMasked() throws Exception {
+        ShopServer.ensureStarted();
+        AtomicReference<Bitmap> out = new AtomicReference<>();
+        // Glide hands its results over on the main thread, so the rendering runs on another one
+        Thread render = new Thread(() -> out.set(SvgHtmlHelper.Companion.getSvgBitmap(RuntimeEnvironment.getApplication(), RESULT, 200, 200)));
+        render.start();
+        for (int i = 0; i < 800 && render.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Bitmap b = out.get();
+        assertEquals(200, b.getWidth());
+        assertEquals(Color.RED, b.getPixel(20, 20));     // user picture inside the 50x50 mask (scaled x2)
+        assertEquals(Color.BLUE, b.getPixel(150, 50));   // background where the mask is empty
+        assertEquals(Color.GREEN, b.getPixel(190, 190)); // decoration on top
+    }
+}
