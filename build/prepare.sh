@@ -41,5 +41,5 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.galvobex.android
 PROPS
-# TLS material of the shop server stand-in (stubs/server)
-bash build/server-cert.sh "$T" > /dev/null
+# TLS material of the shop server stand-in (stubs/server), shared by every build folder
+bash build/server-cert.sh "$ROOT/target" > /dev/null

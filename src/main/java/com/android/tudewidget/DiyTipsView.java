@@ -79,9 +79,10 @@ public class DiyTipsView extends View {
         mTipsFingerBdrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_finger);
         mTipsCCBdrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_center);
         mTipsCLBdrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_line);
-        // Three instances of the ring image, one per ring, each given its own bounds and alpha.
-        mTipsCLBdrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_line);
-        mTipsCLBdrawable2 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_line);
+        // Three instances of the ring image, one per ring, each given its own bounds and alpha
+        // (mutate() keeps their alpha apart; they would share it otherwise).
+        mTipsCLBdrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_line).mutate();
+        mTipsCLBdrawable2 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_circle_line).mutate();
 
         mAnimator = new ValueAnimator();
         mAnimator.setDuration(SET_BACK_DURATION);

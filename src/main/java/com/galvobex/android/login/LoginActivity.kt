@@ -319,7 +319,7 @@ class LoginActivity : BaseActivity(), GoogleApiClient.OnConnectionFailedListener
         if (result.isSuccess) {
             val acct = result.getSignInAccount()
             System.out.println("-----------" + result.isSuccess + "----" + acct!!.zzpg())
-            thirdLogin(LoginType.googleplus, result.getSignInAccount()!!.displayName, "0", acct!!.getPhotoUrl()!!.getPath(), acct!!.getId(),"")
+            thirdLogin(LoginType.googleplus, result.getSignInAccount()!!.displayName, "0", acct!!.getPhotoUrl()!!.toString(), acct!!.getId(),"")
         }
     }
 

@@ -8,9 +8,11 @@ import android.support.v4.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.R;
 import com.galvobex.android.business.mall.MallFragment;
+import com.galvobex.android.business.member.ProfileFragment;
 import com.galvobex.android.login.LoginActivity;
 import com.galvobex.android.tudelib.config.StaticCache;
 import com.galvobex.android.tudelib.enums.LaunchType;
+import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,29 @@ public class HomeActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(mallFragment(home).isVisible());
         assertFalse(home.isFinishing());
+    }
+
+    /**
+     * A member opening home on launchType PROFILE sees the profile page; activeMall (the cart's
+     * "shop now") goes back to the mall.
+     */
+    @Test
+    public void memberOpensOnProfileAndCartCanActivateMall() {
+        Application app = RuntimeEnvironment.getApplication();
+        RegisteReqeustResult member = new RegisteReqeustResult();
+        member.setCustomerId("10001");
+        StaticCache.setLoginUserInfo(member);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)
+                .putExtra("launchType", LaunchType.PROFILE)).setup().get();
+        Fragment profile = home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        assertTrue(profile.isVisible());
+
+        home.activeMall();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(mallFragment(home).isVisible());
+        assertTrue(profile.isHidden());
+        StaticCache.logout(app);
     }
 
     private static Fragment mallFragment(HomeActivity home) {

@@ -17,6 +17,7 @@ import com.galvobex.android.login.views.activities.FindAccountActivity;
 import com.galvobex.android.login.views.activities.FindAccountSecondActivity;
 import com.galvobex.android.login.views.activities.FindAccountThirdActivity;
 import com.galvobex.android.login.views.activities.RegisteActivityPhoneNumber;
+import com.galvobex.android.login.views.activities.SignupForForeignActivity;
 import com.galvobex.android.tudelib.app.BaseActivity;
 import com.galvobex.android.tudelib.config.StaticCache;
 import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
@@ -152,6 +153,23 @@ public class LoginActivityTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    @Test
+    public void emailSignUpRefusesABadAddress() throws Exception {
+        login.findViewById(R.id.tv_sign_in).performClick();
+        ShadowActivity.IntentForResult signUp = shadowOf(login).getNextStartedActivityForResult();
+        Activity register = Robolectric.buildActivity(SignupForForeignActivity.class, signUp.intent).setup().get();
+        ((EditText) register.findViewById(R.id.et_mail)).setText("new.user-at-mail");
+        ((EditText) register.findViewById(R.id.et_password)).setText("good-pass");
+        ((CheckBox) register.findViewById(R.id.cb_confrim_deal)).setChecked(true);
+        register.findViewById(R.id.btn_registe).performClick();
+        assertEquals(register.getString(R.string.please_input_correct_password), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) register.findViewById(R.id.et_mail)).setText("new.user@mail.example");
+        register.findViewById(R.id.btn_registe).performClick();
+        waitFor(() -> register.isFinishing());
+        assertEquals("new.user@mail.example", shadowOf(register).getResultIntent().getStringExtra("account"));
     }
 
     @Test

@@ -88,10 +88,9 @@ public class AutoTemplateActivityTest {
         assertEquals(600, goods.getIntExtra("imageHeight", 0));
 
         // scrolling the grid to the second category selects its tab
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 500);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 300);
         grid.scrollBy(0, 1500);
-        System.out.println("DBG h=" + grid.getHeight() + " first=" + ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen) + " childH=" + grid.getChildAt(0).getHeight());
         assertEquals(1, tabs.getSelectedTabPosition());
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.R;
 import com.galvobex.android.login.LoginTestSupport;
+import com.galvobex.android.login.other.LoginApp;
 import com.galvobex.android.tudelib.config.StaticCache;
 import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galvobex.android.login.LoginTestSupport.waitFor;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LoginApp.class)
 public class ProfileFragmentTest {
 
     private AppCompatActivity home;

@@ -9,14 +9,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.gallery.R;
+import com.galvobex.android.good.views.acitivities.edit3d.Goods3DEditActivity;
+import com.galvobex.android.operateview.OperateView;
 import com.koushikdutta.async.AsyncServer;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,27 +127,54 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void editorPickGetsACopyScaledToTheAskedSize() throws Exception {
+    public void theEditorGetsAScaledCopyOfThePickedPictureOnItsCanvas() throws Exception {
         Bitmap big = Bitmap.createBitmap(1600, 1000, Bitmap.Config.ARGB_8888);
         new File(Pictures.path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(Pictures.path)) {
             big.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // As the 2D editors open it.
-        ARouter.getInstance().build("/gallery/activity").withString("size", "800").navigation(host, 1000);
+        // The 3D page opens its 2D editor, which opens the gallery for the user's picture.
+        String node = "{\"editorRegionWidth\":320,\"editorRegionHeight\":320,\"slitTypeMap\":{\"picWidth\":200,"
+                + "\"picHeight\":200,\"xaxis\":60,\"yaxis\":60},\"texts\":[{\"text\":\"Hi\",\"fontSize\":30,"
+                + "\"textColor\":\"#FF0000\",\"matrix\":{\"scale\":1,\"translateX\":10,\"translateY\":10}}]}";
+        ARouter.getInstance().build("/edit/main").withString("data", node).withString("cmallGoodsId", "1").navigation(host, 1000);
         shadowOf(Looper.getMainLooper()).idle();
-        final Activity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity editor = Robolectric.buildActivity(Goods3DEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        OperateView canvas = findCanvas(editor.findViewById(com.galvobex.android.good.R.id.rela_2d_edit_view));
+        assertEquals("Hi", canvas.getTexts().get(0).getText());
+        assertEquals(Color.RED, canvas.getTexts().get(0).getColor());
 
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        assertEquals("800", request.getStringExtra("size"));
+        final Activity gallery = Robolectric.buildActivity(GalleryActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         firstPicture(gallery).performClick();
-        for (int i = 0; i < 400 && !gallery.isFinishing(); i++) {
+        settleUntil(gallery::isFinishing);
+        Intent result = shadowOf(gallery).getResultIntent();
+        Bitmap copy = BitmapFactory.decodeFile(result.getStringExtra("uri"));
+        assertTrue(copy.getWidth() < 1600 && Math.min(copy.getWidth(), copy.getHeight()) <= 800);
+
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
+        settleUntil(() -> canvas.getImgUserLists().size() == 1);
+        assertTrue(canvas.getImgUserLists().get(0).getWidth() <= 800);
+    }
+
+    private static OperateView findCanvas(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof OperateView) {
+                return (OperateView) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no OperateView");
+    }
+
+    private static void settleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        String uri = shadowOf(gallery).getResultIntent().getStringExtra("uri");
-        assertTrue(uri.contains("thumbnail_big"));
-        Bitmap copy = BitmapFactory.decodeFile(uri);
-        assertTrue(copy.getWidth() < 1600 && Math.min(copy.getWidth(), copy.getHeight()) <= 800);
+        assertTrue(done.call());
     }
 
     @Test

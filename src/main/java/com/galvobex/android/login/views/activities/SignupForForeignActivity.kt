@@ -158,7 +158,7 @@ class SignupForForeignActivity : BaseActivity(), View.OnClickListener {
 
             }
             return false
-        }else if (!CommonUtil.isEmailFormat(mail) and (password.length > 16 || password.length < 6)) {
+        }else if (!CommonUtil.isEmailFormat(mail) || (password.length > 16 || password.length < 6)) {
             if (showToast) {
                 ToastUtils.showCenterToast(R.string.please_input_correct_password, activity)
             }

@@ -94,7 +94,8 @@ public class TDFragmentTest {
         assertTrue(fragment.tdGetUploadImages().isEmpty());
         JSONObject order = JSON.parseObject(fragment.tdGetOrderParams());
         assertEquals("SK503", order.getString("skuniCode"));
-        assertTrue(order.getJSONObject("svgInfo").toJSONString().contains("https://img.shop.example/up/thumb.png"));
+        assertTrue(order.getJSONObject("svgInfo").getJSONObject("tDModel").getJSONArray("nodes").toJSONString()
+                .contains("https://img.shop.example/up/thumb.png"));
 
         fragment.tdWillUploadImages(new TDFragment.FetchBitmap() {
             public void obtainResult(Bitmap bitmap) { events.add(bitmap.getWidth() == view3d.getWidth() ? "shot" : "bad shot"); }

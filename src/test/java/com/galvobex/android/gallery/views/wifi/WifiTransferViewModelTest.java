@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import okhttp3.MediaType;
@@ -43,6 +45,11 @@ public class WifiTransferViewModelTest {
     public void startLikeTheApp() {
         // Frees the port from servers of earlier tests, then starts as App.onCreate does.
         AsyncServer.getDefault().stop();
+        try {
+            new ServerSocket(8000).close();
+        } catch (IOException e) {
+            throw new AssertionError("port 8000 is taken by another process", e);
+        }
         app = RuntimeEnvironment.getApplication();
         viewModel = new WifiTransferViewModel(app);
         viewModel.startServer();
