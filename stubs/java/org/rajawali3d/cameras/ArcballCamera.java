@@ -17,7 +17,6 @@ import org.rajawali3d.math.vector.Vector3;
 public class ArcballCamera extends Camera {
     protected Context mContext;
     protected View mView;
-    protected Object3D mTarget;
     protected Object3D mEmpty;
     protected boolean mIsRotating;
     protected boolean mIsScaling;
@@ -36,7 +35,6 @@ public class ArcballCamera extends Camera {
     public ArcballCamera(Context context, View view, Object3D target) {
         mContext = context;
         mView = view;
-        mTarget = target;
         initialize();
         addListeners();
     }
@@ -88,24 +86,8 @@ public class ArcballCamera extends Camera {
         return new double[]{sx, sy, Math.sqrt(1 - d)};
     }
 
+    /** Sets the touch listeners on the view (the 3D view's camera sets its own). */
     protected void addListeners() {
-        mDetector = new GestureDetector(mContext, new GestureListener());
-        mScaleDetector = new ScaleGestureDetector(mContext, new ScaleListener());
-        mGestureListener = new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                mScaleDetector.onTouchEvent(event);
-                if (!mIsScaling) {
-                    mDetector.onTouchEvent(event);
-                    if (event.getAction() == MotionEvent.ACTION_UP && mIsRotating) {
-                        endRotation();
-                        mIsRotating = false;
-                    }
-                }
-                return true;
-            }
-        };
-        mView.setOnTouchListener(mGestureListener);
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {

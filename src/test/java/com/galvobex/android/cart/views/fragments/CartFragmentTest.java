@@ -77,9 +77,9 @@ public class CartFragmentTest {
     }
 
     /** Puts goods in the server's cart as the goods page does; returns the new cart ids. */
-    private static String add(String goodsId, String colour, int number) throws Exception {
-        String reply = post("/goodsSite/play/buyPlayGoods", "{\"goodsId\":\"" + goodsId + "\",\"buyGoodsInfoVos\":[{\"productDetailCode\":\"PD"
-                + goodsId + colour + "\",\"number\":" + number + "}]}");
+    private static String add(String goodsId, String productDetailCode, int number) throws Exception {
+        String reply = post("/goodsSite/play/buyPlayGoods", "{\"goodsId\":\"" + goodsId + "\",\"buyGoodsInfoVos\":[{\"productDetailCode\":\""
+                + productDetailCode + "\",\"number\":" + number + "}]}");
         return JSON.parseObject(reply).getString("result");
     }
 
@@ -121,8 +121,8 @@ public class CartFragmentTest {
     }
 
     private void twoLines() throws Exception {
-        add("1001", "C1", 2);
-        openCart(add("1004", "C8", 1));
+        add("1001", "100101", 2);
+        openCart(add("1004", "100401", 1));
         waitUntil(() -> row("Ceramic mug") != null && row("Custom hard case") != null);
     }
 
@@ -163,7 +163,7 @@ public class CartFragmentTest {
 
     @Test
     public void countAbove999IsRefused() throws Exception {
-        openCart(add("1004", "C8", 999));
+        openCart(add("1004", "100401", 999));
         waitUntil(() -> row("Ceramic mug") != null);
         row("Ceramic mug").findViewById(R.id.btn_plus).performClick();
         waitUntil(() -> "No more than 999".equals(ShadowToast.getTextOfLatestToast()));
