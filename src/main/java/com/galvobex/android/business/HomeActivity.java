@@ -10,6 +10,8 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galvobex.android.R;
 import com.galvobex.android.business.mall.MallFragment;
+import com.galvobex.android.business.member.ProfileFragment;
+import com.galvobex.android.cart.views.fragments.CartFragment;
 import com.galvobex.android.tudelib.app.BaseActivity;
 import com.galvobex.android.tudelib.app.HomeActivityInt;
 import com.galvobex.android.tudelib.config.StaticCache;
@@ -28,12 +30,10 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
     private static final int CART = 1;
     private static final int PROFILE = 2;
     /**
-     * The pages' fragments by class name, which also tags them; a tab whose class is not in the
-     * app stays hidden.
+     * The pages' fragments by class name, which also tags them.
      */
     private static final String[] TAB_FRAGMENTS = {MallFragment.class.getName(),
-            "com.galvobex.android.cart.views.fragments.CartFragment",
-            "com.galvobex.android.business.member.ProfileFragment"};
+            CartFragment.class.getName(), ProfileFragment.class.getName()};
     private static final int[] TAB_IDS = {R.id.tab_mall, R.id.tab_cart, R.id.tab_profile};
 
     private final AutoPromptTextView[] tabs = new AutoPromptTextView[TAB_IDS.length];
@@ -46,7 +46,6 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
         for (int i = 0; i < tabs.length; i++) {
             final int tab = i;
             tabs[i] = findViewById(TAB_IDS[i]);
-            tabs[i].setVisibility(hasClass(TAB_FRAGMENTS[i]) ? View.VISIBLE : View.GONE);
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -74,16 +73,16 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
     }
 
     /**
-     * Shows the tab's page, made on its first showing, and hides the others. The profile page
-     * needs a signed-in member: without one the login screen opens and the page stays (the mall
-     * when nothing shows yet).
+     * Shows the tab's page, made on its first showing, and hides the others. The cart and profile
+     * pages need a signed-in member: without one the login screen opens and the page stays (the
+     * mall when nothing shows yet).
      */
     private void showTab(int tab) {
-        if (tab == PROFILE && !StaticCache.checkLogin()) {
+        if (tab != MALL && !StaticCache.checkLogin()) {
             goToLogin();
             tab = current == -1 ? MALL : current;
         }
-        if (tab == current || tabs[tab].getVisibility() != View.VISIBLE) {
+        if (tab == current) {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -109,14 +108,5 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
         }
         transaction.commitAllowingStateLoss();
         current = tab;
-    }
-
-    private static boolean hasClass(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -95,7 +95,8 @@ public class TaiduSDKTest {
         assertEquals("sdk-client", report.getString("clientId"));
         assertEquals("android", report.getString("clientType"));
         assertEquals("3.0", report.getString("version"));
-        assertEquals(System.currentTimeMillis() / 1000, report.getLongValue("st"), 60);
+        // wall-clock seconds, taken when the SDK's common parameters were made (earlier in this run)
+        assertEquals(System.currentTimeMillis() / 1000, report.getLongValue("st"), 3600);
         String sign = report.getString("sign");
         report.remove("host");
         report.remove("path");

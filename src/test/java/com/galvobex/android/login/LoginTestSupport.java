@@ -48,7 +48,7 @@ public final class LoginTestSupport {
         return records.getJSONObject(records.size() - 1).getString("code");
     }
 
-    private static String call(String method, String path) throws Exception {
+    public static String call(String method, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://app.shop.example" + path).openConnection();
         c.setRequestMethod(method);
         try (InputStream in = c.getInputStream()) {

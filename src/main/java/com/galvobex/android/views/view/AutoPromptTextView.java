@@ -107,7 +107,7 @@ public class AutoPromptTextView extends ViewGroup {
         // tab with a 40px icon gives an offset of 30.
         int imageSpaceWidth = (r - l) - imageView.getMeasuredWidth();
         int textSpaceWidth = (r - l) - textView.getMeasuredWidth();
-        // The icon starts 13px above the top edge and the label ends 5px above b. Both offsets are
+        // The icon starts 13px above the top edge and the label ends 5px above the bottom edge. Both offsets are
         // raw pixels, not dp.
         imageView.layout(imageSpaceWidth / 2, -13, imageSpaceWidth / 2 + imageView.getMeasuredWidth(), b - t - 13);
         textView.layout(textSpaceWidth / 2, b - t - textView.getMeasuredHeight() - 5, textSpaceWidth / 2 + textView.getMeasuredWidth(), b - t - 5);
