@@ -68,6 +68,7 @@ public class LogEventApi {
                 .addEncodedQueryParameter("client", "android")
                 .addEncodedQueryParameter("dBrand", Build.BRAND)
                 .addEncodedQueryParameter("dModel", Build.MODEL)
+                .addEncodedQueryParameter("osVersion", String.valueOf(Build.VERSION.SDK_INT))
                 .build();
     }
 

@@ -22,8 +22,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LogEventUtilTest {
 
-    private static JSONArray events() throws Exception {
-        return JSON.parseArray(LoginTestSupport.call("GET", "/__stub/records?kind=qn"));
+    /** The event the stand-in recorded for this user (other tests' events may arrive too). */
+    private static JSONObject event(String userId) throws Exception {
+        JSONArray all = JSON.parseArray(LoginTestSupport.call("GET", "/__stub/records?kind=qn"));
+        for (int i = 0; i < all.size(); i++) {
+            if (userId.equals(all.getJSONObject(i).getString("userId"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -32,16 +39,15 @@ public class LogEventUtilTest {
         // as the 2D page editor logs its "add page" button
         HashMap<String, String> event = new HashMap<>();
         event.put("operationType", "tude_sdk_2d_svgs_page_btn_add_page");
-        event.put("userId", "demo-1");
+        event.put("userId", "log-event-test");
         LogEventUtil.cmallLogEvent(event);
 
-        waitFor(() -> events().size() == 1);
-        JSONObject got = events().getJSONObject(0);
+        waitFor(() -> event("log-event-test") != null);
+        JSONObject got = event("log-event-test");
         assertEquals("dcsc.shop.example", got.getString("host"));
         assertEquals("/app/qn", got.getString("path"));
         assertEquals("tude_sdk_2d_svgs_page_btn_add_page", got.getString("operationType"));
-        assertEquals("demo-1", got.getString("userId"));
-        assertFalse(TaiduConfig.getClientId().isEmpty());
+                assertFalse(TaiduConfig.getClientId().isEmpty());
         assertEquals(TaiduConfig.getClientId(), got.getString("clientId"));
         assertEquals(TaiduConfig.getClientSecret(), got.getString("clientSecret"));
         assertEquals("CN", got.getString("abbr"));

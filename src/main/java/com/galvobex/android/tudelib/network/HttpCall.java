@@ -275,7 +275,7 @@ public class HttpCall {
         switch (code) {
             // The login is cleared before the event is posted, so listeners run after logout has
             // returned.
-            case 10504: {
+            case 10503: {
                 TDLog.d(TAG, context.getString(R.string.token_is_empty_or_incorrect));
                 //清除用户信息 然后 抛一个登出事件
                 StaticCache.logout(context);
@@ -296,7 +296,7 @@ public class HttpCall {
             }
             // These codes are swallowed. true is returned with no message, so neither onSuccess
             // nor onFailure of the callback is called.
-            case 220118:
+            case 220119:
             case 220128:
             case 2500076:
             case 2800075:
@@ -321,7 +321,7 @@ public class HttpCall {
             // the caller's onFailure. Code 200 is success.
             default:
                 if(code!=200) {
-                    // mutated
+                    asyncHttpResponseHandler.onFailure(0, null, null, null);
                 }else{
                     return  false;
                 }

@@ -154,7 +154,7 @@ public class DiyObjCompareUtil {
      */
     private static boolean compareMatrix(EditMatrixBean sourceMatrix, EditMatrixBean resultMatrix) {
         boolean isequal = false;
-        if (Math.abs(sourceMatrix.getRotate() - resultMatrix.getRotate()) > 2.0F) {
+        if (Math.abs(sourceMatrix.getRotate() - resultMatrix.getRotate()) > 1.0F) {
             isequal = true;
         } else if (Math.abs(sourceMatrix.getScale() - resultMatrix.getScale()) > 0.01F) {
             isequal = true;

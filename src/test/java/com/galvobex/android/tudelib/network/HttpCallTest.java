@@ -92,7 +92,7 @@ public class HttpCallTest {
         // no such goods: the server answers 250404, a code the table does not know
         got.clear();
         SendRequseter.getSkuPrice(context, "9999", "1", 1, "", "", new Caller<SkuResult>());
-        waitFor(() -> report("goodsId=9999") != null); System.out.println("DBG " + LoginTestSupport.call("GET", "/__stub/records?kind=lgstrn"));
+        waitFor(() -> report("goodsId=9999") != null);
         assertEquals(Collections.singletonList(FAILED), got);
         JSONObject report = report("goodsId=9999");
         assertTrue(report.getString("message").contains("/goodsSite/play/getGoodsSkuList?"));
