@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,25 +19,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PsImageHelperTest {
-
-    private static void settleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
 
     @Test
     public void styleRenderReplacesThePictureAndSubmitHandsOnTheResult() throws Exception {
@@ -68,17 +57,17 @@ public class PsImageHelperTest {
 
         final RecyclerView styles = helper.getView().findViewById(R.id.recycle_ai);
         final InstaMyCropperView cropper = helper.getView().findViewById(R.id.instacropper);
-        settleUntil(() -> styles.getChildCount() == 4 && cropper.getmDrawable() != null);
+        waitUntil(() -> styles.getChildCount() == 4 && cropper.getmDrawable() != null);
         assertEquals("原图", ((TextView) styles.getChildAt(0).findViewById(R.id.tv_ai_name)).getText().toString());
         assertEquals("Sepia", ((TextView) styles.getChildAt(1).findViewById(R.id.tv_ai_name)).getText().toString());
 
         styles.getChildAt(1).performClick();
-        settleUntil(() -> HistoryHelper.getInstance().getLastAIItem() != null && loading[0] == 0);
+        waitUntil(() -> HistoryHelper.getInstance().getLastAIItem() != null && loading[0] == 0);
         assertEquals("Sepia", ((AIHistoryItem) HistoryHelper.getInstance().getLastAIItem().getData()).getModelName());
-        settleUntil(() -> cropper.getmDrawable() != null);
+        waitUntil(() -> cropper.getmDrawable() != null);
 
         helper.getView().findViewById(R.id.image_submit).performClick();
-        settleUntil(() -> submitted[0] != null);
+        waitUntil(() -> submitted[0] != null);
         Bitmap result = BitmapFactory.decodeFile(submitted[0]);
         assertEquals(300, result.getWidth());
         // White became the sepia tint.

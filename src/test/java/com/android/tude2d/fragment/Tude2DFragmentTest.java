@@ -1,7 +1,6 @@
 package com.android.tude2d.fragment;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.tude2d.entity.ModelJson2DItemEntity;
@@ -10,10 +9,9 @@ import com.android.tude2d.tude2dinterface.TudeCallBack;
 import com.galvobex.android.baselib.config.TaiduConfig;
 import com.galvobex.android.baselib.entity.EditMatrixBean;
 import com.galvobex.android.baselib.utils.SignatureParam;
+import com.galvobex.android.login.LoginTestSupport;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -25,20 +23,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 2D editor as Goods2DFragment hosts it: a child fragment that loads its model from the server.
@@ -74,11 +69,8 @@ public class Tude2DFragmentTest {
         return fragment;
     }
 
-    private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void waitFor(String event) throws Exception {
+        waitUntil(() -> events.contains(event));
         assertTrue("no " + event + " in " + events, events.contains(event));
     }
 
@@ -162,10 +154,8 @@ public class Tude2DFragmentTest {
         List<JSONObject> reports = new ArrayList<>();
         for (int i = 0; i < 100 && reports.isEmpty(); i++) {
             Thread.sleep(50);
-            try (InputStream in = new URL("https://apimerch.shop.example/__stub/records?kind=lgstrn").openStream()) {
-                for (Object o : JSON.parseArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next())) {
-                    if (((JSONObject) o).getString("message").contains(missing)) reports.add((JSONObject) o);
-                }
+            for (Object o : LoginTestSupport.records("lgstrn")) {
+                if (((JSONObject) o).getString("message").contains(missing)) reports.add((JSONObject) o);
             }
         }
         // the image server is the default one, so there is no second try against it

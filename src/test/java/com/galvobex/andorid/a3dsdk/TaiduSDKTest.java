@@ -1,15 +1,14 @@
 package com.galvobex.andorid.a3dsdk;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galvobex.andorid.a3dsdk.network.Net;
 import com.galvobex.andorid.a3dsdk.network.Url;
 import com.galvobex.andorid.a3dsdk.network.entity.DesignResp;
 import com.galvobex.andorid.a3dsdk.network.entity.GoodsInfoRes;
 import com.galvobex.android.baselib.utils.SignatureParam;
+import com.galvobex.android.login.LoginTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,19 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 3D SDK as the app's start sets it up, calling the vendor API of the server stand-in.
@@ -54,11 +50,8 @@ public class TaiduSDKTest {
         };
     }
 
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private Object await() throws Exception {
+        waitUntil(() -> result[0] != null);
         assertNotNull(result[0]);
         return result[0];
     }
@@ -85,10 +78,8 @@ public class TaiduSDKTest {
         String marker = "marker-" + System.nanoTime();
         Net.netWorkError(app, "100", marker);
         JSONObject report = null;
-        try (InputStream in = new URL("https://api.vendor.example/__stub/records?kind=lgstrn").openStream()) {
-            for (Object o : JSON.parseArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next())) {
-                if (((JSONObject) o).getString("message").contains(marker)) report = (JSONObject) o;
-            }
+        for (Object o : LoginTestSupport.records("lgstrn")) {
+            if (((JSONObject) o).getString("message").contains(marker)) report = (JSONObject) o;
         }
         assertNotNull(report);
         assertEquals("api.vendor.example", report.getString("host"));

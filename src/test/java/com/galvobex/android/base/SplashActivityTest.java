@@ -2,7 +2,6 @@ package com.galvobex.android.base;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.belteza.rntude.rnmanager.RNCacheViewManager;
 import com.galvobex.android.business.HomeActivity;
@@ -17,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,10 +38,7 @@ public class SplashActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (int i = 0; i < 100 && FontService.fontArray.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> !FontService.fontArray.isEmpty());
 
         assertFalse(FontService.fontArray.isEmpty());
         assertNotNull(RNCacheViewManager.getReactInstanceManager());

@@ -2,7 +2,6 @@ package com.galvobex.android.logevent;
 
 import android.os.Build;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvobex.android.baselib.config.TaiduConfig;
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-import static com.galvobex.android.login.LoginTestSupport.waitFor;
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class LogEventUtilTest {
 
     /** The event the stand-in recorded for this user (other tests' events may arrive too). */
     private static JSONObject event(String userId) throws Exception {
-        JSONArray all = JSON.parseArray(LoginTestSupport.call("GET", "/__stub/records?kind=qn"));
+        JSONArray all = LoginTestSupport.records("qn");
         for (int i = 0; i < all.size(); i++) {
             if (userId.equals(all.getJSONObject(i).getString("userId"))) {
                 return all.getJSONObject(i);
@@ -42,7 +41,7 @@ public class LogEventUtilTest {
         event.put("userId", "log-event-test");
         LogEventUtil.cmallLogEvent(event);
 
-        waitFor(() -> event("log-event-test") != null);
+        waitUntil(() -> event("log-event-test") != null);
         JSONObject got = event("log-event-test");
         assertEquals("dcsc.shop.example", got.getString("host"));
         assertEquals("/app/qn", got.getString("path"));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-import static com.galvobex.android.login.LoginTestSupport.waitFor;
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class LoginActivityTest {
         type(R.id.et_password, "demo1234");
         login.findViewById(R.id.btn_login).performClick();
 
-        waitFor(() -> login.isFinishing());
+        waitUntil(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         RegisteReqeustResult user = StaticCache.getLoginUserInfo(login);
         assertEquals("10001", user.getCustomerId());
@@ -81,15 +81,15 @@ public class LoginActivityTest {
         for (int i = 0; i < 3; i++) {
             int toasts = ShadowToast.shownToastCount();
             login.findViewById(R.id.btn_login).performClick();
-            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         }
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_code).getVisibility());
-        waitFor(() -> ((ImageView) login.findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> ((ImageView) login.findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
         // With the code shown, the right password alone is refused until the captcha is typed.
         type(R.id.et_password, "demo1234");
         type(R.id.et_codes, LoginTestSupport.lastCode("captcha"));
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing());
+        waitUntil(() -> login.isFinishing());
         assertTrue(StaticCache.checkLogin());
     }
 
@@ -101,12 +101,12 @@ public class LoginActivityTest {
         Button getCode = login.findViewById(R.id.btn_get_ver_code);
         getCode.performClick();
         // The countdown starts once the server has sent the SMS.
-        waitFor(() -> getCode.getText().toString().startsWith("60"));
+        waitUntil(() -> getCode.getText().toString().startsWith("60"));
         assertFalse(getCode.isClickable());
         type(R.id.et_ver_code, LoginTestSupport.lastCode("sms"));
         login.findViewById(R.id.btn_login).performClick();
 
-        waitFor(() -> login.isFinishing());
+        waitUntil(() -> login.isFinishing());
         assertEquals("10001", StaticCache.getLoginUserInfo(login).getCustomerId());
     }
 
@@ -117,7 +117,7 @@ public class LoginActivityTest {
         shadowOf(login.getPackageManager()).installPackage(weChat);
         login.findViewById(R.id.iv_weixin).performClick();
 
-        waitFor(() -> login.isFinishing());
+        waitUntil(() -> login.isFinishing());
         RegisteReqeustResult user = StaticCache.getLoginUserInfo(login);
         assertEquals("weixin", user.getLoginType());
         assertEquals("Test User", user.getNickName());
@@ -140,15 +140,15 @@ public class LoginActivityTest {
             ((EditText) register.findViewById(R.id.et_phone)).setText("13700137000");
             Button getCode = register.findViewById(R.id.btn_get_ver_code);
             getCode.performClick();
-            waitFor(() -> getCode.getText().toString().startsWith("60"));
+            waitUntil(() -> getCode.getText().toString().startsWith("60"));
             ((EditText) register.findViewById(R.id.et_ver_code)).setText(LoginTestSupport.lastCode("sms"));
             ((EditText) register.findViewById(R.id.et_password)).setText("new-pass1");
             ((CheckBox) register.findViewById(R.id.cb_confrim_deal)).setChecked(true);
             register.findViewById(R.id.btn_registe).performClick();
-            waitFor(() -> register.isFinishing());
+            waitUntil(() -> register.isFinishing());
 
             shadowOf(login).receiveResult(signUp.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-            waitFor(() -> login.isFinishing());
+            waitUntil(() -> login.isFinishing());
             assertEquals("13700137000", StaticCache.getLoginUserInfo(login).getPhone());
         } finally {
             Locale.setDefault(Locale.US);
@@ -168,7 +168,7 @@ public class LoginActivityTest {
 
         ((EditText) register.findViewById(R.id.et_mail)).setText("new.user@mail.example");
         register.findViewById(R.id.btn_registe).performClick();
-        waitFor(() -> register.isFinishing());
+        waitUntil(() -> register.isFinishing());
         assertEquals("new.user@mail.example", shadowOf(register).getResultIntent().getStringExtra("account"));
     }
 
@@ -176,30 +176,30 @@ public class LoginActivityTest {
     public void forgottenPasswordIsReplacedThroughThePhone() throws Exception {
         login.findViewById(R.id.tv_forgot_password).performClick();
         Activity first = Robolectric.buildActivity(FindAccountActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        waitFor(() -> ((ImageView) first.findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> ((ImageView) first.findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
         ((EditText) first.findViewById(R.id.et_account)).setText("13900139000");
         ((EditText) first.findViewById(R.id.et_codes)).setText(LoginTestSupport.lastCode("captcha"));
         first.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
 
         Activity second = Robolectric.buildActivity(FindAccountSecondActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         second.findViewById(R.id.btn_get_code).performClick();
-        waitFor(() -> ((Button) second.findViewById(R.id.btn_get_code)).getText().toString().startsWith("60"));
+        waitUntil(() -> ((Button) second.findViewById(R.id.btn_get_code)).getText().toString().startsWith("60"));
         ((EditText) second.findViewById(R.id.et_codes)).setText(LoginTestSupport.lastCode("sms"));
         second.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(second).peekNextStartedActivity() != null);
 
         Activity third = Robolectric.buildActivity(FindAccountThirdActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
         ((EditText) third.findViewById(R.id.et_password)).setText("reset-123");
         ((EditText) third.findViewById(R.id.et_password_again)).setText("reset-123");
         third.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> third.isFinishing());
+        waitUntil(() -> third.isFinishing());
         assertEquals("reset-123", shadowOf(third).getResultIntent().getStringExtra("password"));
 
         type(R.id.et_account, "ann");
         type(R.id.et_password, "reset-123");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing());
+        waitUntil(() -> login.isFinishing());
         assertEquals("10002", StaticCache.getLoginUserInfo(login).getCustomerId());
     }
 

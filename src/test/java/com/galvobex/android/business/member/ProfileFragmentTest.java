@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.galvobex.android.login.LoginTestSupport.waitFor;
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class ProfileFragmentTest {
     public void showsTheSignedInMemberAndLogsOut() throws Exception {
         showProfileOf("10001");
         TextView name = home.findViewById(R.id.tv_name);
-        waitFor(() -> "Demo User".equals(name.getText().toString()));
+        waitUntil(() -> "Demo User".equals(name.getText().toString()));
         assertEquals("Likes mugs.", ((TextView) home.findViewById(R.id.tv_profile_info)).getText().toString());
 
         home.findViewById(R.id.btn_log_out).performClick();
@@ -50,7 +50,7 @@ public class ProfileFragmentTest {
     public void emptyDescriptionShowsThePlaceholder() throws Exception {
         showProfileOf("10002");
         TextView info = home.findViewById(R.id.tv_profile_info);
-        waitFor(() -> info.getText().length() > 0);
+        waitUntil(() -> info.getText().length() > 0);
         assertEquals(home.getString(R.string.this_guy_is_lazy), info.getText().toString());
     }
 

@@ -37,8 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -150,13 +150,13 @@ public class GalleryActivityTest {
         final Activity gallery = Robolectric.buildActivity(GalleryActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         firstPicture(gallery).performClick();
-        settleUntil(gallery::isFinishing);
+        waitUntil(gallery::isFinishing);
         Intent result = shadowOf(gallery).getResultIntent();
         Bitmap copy = BitmapFactory.decodeFile(result.getStringExtra("uri"));
         assertTrue(copy.getWidth() < 1600 && Math.min(copy.getWidth(), copy.getHeight()) <= 800);
 
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
-        settleUntil(() -> canvas.getImgUserLists().size() == 1);
+        waitUntil(() -> canvas.getImgUserLists().size() == 1);
         assertTrue(canvas.getImgUserLists().get(0).getWidth() <= 800);
     }
 
@@ -167,14 +167,6 @@ public class GalleryActivityTest {
             }
         }
         throw new AssertionError("no OperateView");
-    }
-
-    private static void settleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.galvobex.android.svgdemo.helper;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +13,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The demo's template rendering: a result's layers written as SVG and drawn at the view's size,
@@ -39,10 +38,7 @@ public class SvgHtmlHelperTest {
         // Glide hands its results over on the main thread, so the rendering runs on another one
         Thread render = new Thread(() -> out.set(SvgHtmlHelper.Companion.getSvgBitmap(RuntimeEnvironment.getApplication(), RESULT, 200, 200)));
         render.start();
-        for (int i = 0; i < 800 && render.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitUntil(() -> !render.isAlive());
         Bitmap b = out.get();
         assertEquals(200, b.getWidth());
         assertEquals(Color.RED, b.getPixel(20, 20));     // user picture inside the 50x50 mask (scaled x2)

@@ -29,6 +29,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +63,7 @@ public class GoodsSvgLotActivityTest {
         ARouter.getInstance().build("/svgpages/detail/2d").withString("modelJson", MODEL)
                 .withSerializable("uris", (Serializable) uris).withSerializable("maxPageSize", 3)
                 .withSerializable("minPageSize", 3).withString("svgAffiliateInfo", "").navigation(host, 7);
-        for (int i = 0; i < 200 && shadowOf(host).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         GoodsSvgLotActivity editor = Robolectric.buildActivity(GoodsSvgLotActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

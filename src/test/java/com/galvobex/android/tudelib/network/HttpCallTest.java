@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.galvobex.android.login.LoginTestSupport.waitFor;
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +84,7 @@ public class HttpCallTest {
     @Test
     public void successIsParsedAndAnUnknownCodeFailsAndIsReported() throws Exception {
         SendRequseter.getSkuPrice(context, "1002", "1", 1, "", "", new Caller<SkuResult>());
-        waitFor(() -> !got.isEmpty());
+        waitUntil(() -> !got.isEmpty());
         SkuResult sku = (SkuResult) got.get(0);
         assertEquals("Model A", sku.getLevelList().get(0).getSkuName());
         assertEquals("Navy", sku.getColorList().get(1).getSkuName());
@@ -92,7 +92,7 @@ public class HttpCallTest {
         // no such goods: the server answers 250404, a code the table does not know
         got.clear();
         SendRequseter.getSkuPrice(context, "9999", "1", 1, "", "", new Caller<SkuResult>());
-        waitFor(() -> report("goodsId=9999") != null);
+        waitUntil(() -> report("goodsId=9999") != null);
         assertEquals(Collections.singletonList(FAILED), got);
         JSONObject report = report("goodsId=9999");
         assertTrue(report.getString("message").contains("/goodsSite/play/getGoodsSkuList?"));
@@ -106,7 +106,7 @@ public class HttpCallTest {
 
     /** The report of code 0 (the caller's failure) whose message names this request. */
     private static JSONObject report(String request) throws Exception {
-        JSONArray reports = JSON.parseArray(LoginTestSupport.call("GET", "/__stub/records?kind=lgstrn"));
+        JSONArray reports = LoginTestSupport.records("lgstrn");
         for (int i = 0; i < reports.size(); i++) {
             JSONObject r = reports.getJSONObject(i);
             if ("0".equals(r.getString("code")) && r.getString("message").contains(request)) {
@@ -123,7 +123,7 @@ public class HttpCallTest {
         EventBus.getDefault().register(this);
         try {
             SendRequseter.cartList(context, new Caller<>());
-            waitFor(() -> logOuts == 1);
+            waitUntil(() -> logOuts == 1);
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -135,7 +135,7 @@ public class HttpCallTest {
     @Test
     public void swallowedCodeOnlyReachesErrorCodeAndMessageCodeShowsTheServerText() throws Exception {
         SendRequseter.sendLogin(context, "demo", "wrong-pass", "", new Caller<>());
-        waitFor(() -> !got.isEmpty());
+        waitUntil(() -> !got.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(220119), got);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -144,7 +144,7 @@ public class HttpCallTest {
         got.clear();
         StaticCache.setLoginUserInfo(user("10002"));
         SendRequseter.sendEditCartCount(context, "424242", 2, "59.0", "1001", "", new Caller<>());
-        waitFor(() -> !got.isEmpty());
+        waitUntil(() -> !got.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(250090), got);
         assertEquals("no such cart line", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.galvobex.andorid.a3dsdk.view.fragment;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -26,9 +25,9 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 3D try-on fragment as GoodsSDK3dFragment hosts it, loading goods 1003's model from the server.
@@ -38,11 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TDFragmentTest {
     private final List<Object> events = new ArrayList<>();
 
-    private void waitFor(Object event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void waitFor(Object event) throws Exception {
+        waitUntil(() -> events.contains(event));
         assertTrue("no " + event + " in " + events, events.contains(event));
     }
 

@@ -16,28 +16,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.galvobex.android.cart.R;
 import com.galvobex.android.cart.views.activities.CartActivity;
-import com.galvobex.android.tudelib.config.StaticCache;
-import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
+import com.galvobex.android.login.LoginTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import shopserver.ShopServer;
-
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,26 +43,14 @@ public class CartFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ShopServer.ensureStarted();
-        post("/__stub/reset", "");
-        RegisteReqeustResult user = new RegisteReqeustResult();
-        user.setCustomerId("10002");
-        StaticCache.setLoginUserInfo(user);
-        ARouter.init(RuntimeEnvironment.getApplication());
+        LoginTestSupport.resetServer();
+        LoginTestSupport.startAsMember("10002");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** A call to the server as member 10002. */
     static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.shop.example" + path + "?cmallUnionid=10002").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return LoginTestSupport.call("POST", path + "?cmallUnionid=10002", json);
     }
 
     /** Puts goods in the server's cart as the goods page does; returns the new cart ids. */
@@ -81,15 +58,6 @@ public class CartFragmentTest {
         String reply = post("/goodsSite/play/buyPlayGoods", "{\"goodsId\":\"" + goodsId + "\",\"buyGoodsInfoVos\":[{\"productDetailCode\":\""
                 + productDetailCode + "\",\"number\":" + number + "}]}");
         return JSON.parseObject(reply).getString("result");
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 
     private void openCart(String result) throws Exception {

@@ -21,21 +21,13 @@ import java.io.File;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
-
-    /** Runs what the network and Glide threads post to the main thread, until the check holds. */
-    private static void settleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
-    }
 
     @Test
     public void showsTheMaterialTabsAndReturnsThePickedMaterial() throws Exception {
@@ -50,15 +42,15 @@ public class MaterialActivityTest {
 
         assertEquals("选择素材", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         final TabLayout tabs = screen.findViewById(R.id.tl_type);
-        settleUntil(() -> tabs.getTabCount() > 0);
+        waitUntil(() -> tabs.getTabCount() > 0);
         assertEquals("Patterns", tabs.getTabAt(0).getText().toString());
 
         final RecyclerView grid = screen.findViewById(R.id.rv_diy_original);
-        settleUntil(() -> grid.getChildCount() > 0);
+        waitUntil(() -> grid.getChildCount() > 0);
         assertEquals(5, grid.getAdapter().getItemCount());
 
         grid.getChildAt(0).findViewById(R.id.sdv_image).performClick();
-        settleUntil(screen::isFinishing);
+        waitUntil(screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
         assertTrue(new File(result.getStringExtra("bitmap")).length() > 0);
         MaterialItem item = result.getParcelableExtra("imageEntity");

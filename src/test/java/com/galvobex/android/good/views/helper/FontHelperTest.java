@@ -1,7 +1,6 @@
 package com.galvobex.android.good.views.helper;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.good.views.model.TextFontResult;
@@ -16,14 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The design fonts as the app's start asks for them (FontHelper.fetchFonts through the
@@ -53,15 +51,7 @@ public class FontHelperTest {
             public void loadFailed() {
             }
         });
-        waitFor(() -> loaded[0]);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
+        waitUntil(() -> loaded[0]);
     }
 
     @Test
@@ -75,7 +65,7 @@ public class FontHelperTest {
 
         final TextFontResult[] done = new TextFontResult[1];
         FontHelper.getInstance().downloadFont(activity, mono, fontFile -> done[0] = fontFile);
-        waitFor(() -> done[0] != null);
+        waitUntil(() -> done[0] != null);
 
         File file = new File(mono.getFontPath());
         assertEquals(new File(ShopServerFonts.DIR, "DejaVuSansMono.ttf").length(), file.length());
@@ -92,7 +82,7 @@ public class FontHelperTest {
         missing.setFontDownUrl("https://img.shop.example/fonts/Gone.ttf");
         FontHelper.getInstance().downloadFont(activity, missing, null);
         assertTrue(missing.isDownloading());
-        waitFor(() -> !missing.isDownloading());
+        waitUntil(() -> !missing.isDownloading());
 
         assertEquals(0, missing.getProgress());
         assertEquals(null, missing.getFontPath());

@@ -23,6 +23,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,7 @@ public class BuySheetRulesTest {
             public void onSuccessResult(SkuResult r) { result[0] = r; }
             public void onFailed() { }
         });
-        for (int i = 0; i < 400 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        waitUntil(() -> result[0] != null);
         return BaseBottomSheetView.optimizeData(result[0]);
     }
 

@@ -2,21 +2,18 @@ package com.galvobex.android.good.views.acitivities.cmall;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.galvobex.andorid.a3dsdk.TaiduSDK;
 import com.galvobex.android.good.R;
 import com.galvobex.android.good.views.view.BaseBottomSheetView;
-import com.galvobex.android.tudelib.config.StaticCache;
+import com.galvobex.android.login.LoginTestSupport;
 import com.galvobex.android.tudelib.network.SendRequseter;
 import com.galvobex.android.tudelib.network.entity.LoginInfoNew;
-import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import shopserver.ShopServer;
-
+import static com.galvobex.android.login.LoginTestSupport.records;
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,11 +40,7 @@ public class Goods3DViewPagerActivityTest {
 
     @Before
     public void setUp() {
-        ShopServer.ensureStarted();
-        RegisteReqeustResult user = new RegisteReqeustResult();
-        user.setCustomerId("10001");
-        StaticCache.setLoginUserInfo(user);
-        ARouter.init(RuntimeEnvironment.getApplication());
+        LoginTestSupport.startAsMember("10001");
         // as the app's start does
         TaiduSDK.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,15 +54,7 @@ public class Goods3DViewPagerActivityTest {
             public void onFailed() { }
             public boolean errorCode(int errorCode, com.alibaba.fastjson.JSONObject jsonObject) { return false; }
         });
-        waitFor(() -> done[0]);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
+        waitUntil(() -> done[0]);
     }
 
     @Test
@@ -84,13 +63,13 @@ public class Goods3DViewPagerActivityTest {
         ARouter.getInstance().build("/goods/detail/3d").withString("goodsId", "1003").withString("productId", "503")
                 .withString("modelClassId", "73").withString("goodsName", "Cotton T-shirt").withString("goodsType", "3")
                 .withString("skuniCode", "SK503").withString("productDesignType", "1").navigation(host);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         page = Robolectric.buildActivity(Goods3DViewPagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> page.findViewById(R.id.btn_save).isClickable());
+        waitUntil(() -> page.findViewById(R.id.btn_save).isClickable());
         assertEquals("Cotton T-shirt · Customise", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
         page.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> page.baseBottomSheetView != null && page.baseBottomSheetView.isShowing());
+        waitUntil(() -> page.baseBottomSheetView != null && page.baseBottomSheetView.isShowing());
         BaseBottomSheetView sheet = page.baseBottomSheetView;
         assertEquals("Cotton T-shirt", ((TextView) sheet.findViewById(R.id.tv_goods_name)).getText().toString());
         assertEquals("XL", ((TextView) sheet.findViewById(R.id.tv_size_4)).getText().toString());
@@ -102,15 +81,9 @@ public class Goods3DViewPagerActivityTest {
         ((TextView) sheet.findViewById(R.id.tv_buy_num)).setText("10");
         assertEquals("¥79.00", ((TextView) sheet.findViewById(R.id.tv_product_price)).getText().toString());
         sheet.findViewById(R.id.tv_add_card).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent cart = shadowOf(page).getNextStartedActivity();
         assertEquals("com.galvobex.android.cart.views.activities.CartActivity", cart.getComponent().getClassName());
         assertEquals(diyId, page.getGoodsId() + "");
-    }
-
-    private static JSONArray records(String kind) throws Exception {
-        try (InputStream in = new URL("https://app.shop.example/__stub/records?kind=" + kind).openStream()) {
-            return JSON.parseArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
     }
 }

@@ -2,30 +2,23 @@ package com.galvobex.android.good.views.acitivities.cmall2d;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.good.R;
 import com.galvobex.android.good.views.view.BaseBottomSheetView;
-import com.galvobex.android.tudelib.config.StaticCache;
-import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
+import com.galvobex.android.login.LoginTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
-
-import shopserver.ShopServer;
-
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,20 +33,8 @@ public class Goods2DActivityTest {
 
     @Before
     public void setUp() {
-        ShopServer.ensureStarted();
-        RegisteReqeustResult user = new RegisteReqeustResult();
-        user.setCustomerId("10001");
-        StaticCache.setLoginUserInfo(user);
-        ARouter.init(RuntimeEnvironment.getApplication());
+        LoginTestSupport.startAsMember("10001");
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private void open() throws Exception {
@@ -61,10 +42,10 @@ public class Goods2DActivityTest {
                 .withString("modelClassId", "71").withString("goodsName", "Custom hard case").withString("goodsType", "1")
                 .withString("skuniCode", "SK501").withString("productDesignType", "2").withString("mchTradeCode", "")
                 .navigation(host);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         page = Robolectric.buildActivity(Goods2DActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.btn_right).isClickable());
+        waitUntil(() -> page.findViewById(R.id.btn_right).isClickable());
     }
 
     @Test
@@ -72,7 +53,7 @@ public class Goods2DActivityTest {
         open();
         assertEquals("Custom hard case · Customise", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         page.findViewById(R.id.btn_right).performClick();
-        waitFor(() -> page.baseBottomSheetView != null && page.baseBottomSheetView.isShowing());
+        waitUntil(() -> page.baseBottomSheetView != null && page.baseBottomSheetView.isShowing());
         BaseBottomSheetView sheet = page.baseBottomSheetView;
         assertEquals("Custom hard case", text(sheet, R.id.tv_goods_name));
         assertEquals("¥59.00", text(sheet, R.id.tv_product_price));
@@ -80,7 +61,7 @@ public class Goods2DActivityTest {
         assertEquals("¥49.00", text(sheet, R.id.tv_product_price));
 
         sheet.findViewById(R.id.tv_add_card).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent cart = shadowOf(page).getNextStartedActivity();
         assertEquals("com.galvobex.android.cart.views.activities.CartActivity", cart.getComponent().getClassName());
         assertNotNull(cart.getStringExtra("result"));
