@@ -73,9 +73,9 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
     }
 
     /**
-     * Shows the tab's page, made on its first showing, and hides the others. The cart and profile
-     * pages need a signed-in member: without one the login screen opens and the page stays (the
-     * mall when nothing shows yet).
+     * Shows the tab's page, made (hidden) on its first showing, and hides the others. The cart and
+     * profile pages need a signed-in member: without one the login screen opens and the page stays
+     * (the mall when nothing shows yet).
      */
     private void showTab(int tab) {
         if (tab != MALL && !StaticCache.checkLogin()) {
@@ -94,10 +94,11 @@ public class HomeActivity extends BaseActivity implements HomeActivityInt {
                     Bundle args = new Bundle();
                     // the cart page in a tab has no back button
                     args.putBoolean("isShowBack", false);
-                    transaction.add(R.id.fl_home, Fragment.instantiate(this, TAB_FRAGMENTS[i], i == CART ? args : null), TAB_FRAGMENTS[i]);
-                } else {
-                    transaction.show(fragment);
+                    fragment = Fragment.instantiate(this, TAB_FRAGMENTS[i], i == CART ? args : null);
+                    // added hidden, so that its first showing takes the same show path as later ones
+                    fragmentManager.beginTransaction().add(R.id.fl_home, fragment, TAB_FRAGMENTS[i]).hide(fragment).commitNowAllowingStateLoss();
                 }
+                transaction.show(fragment);
                 tabs[i].doAnimation();
             } else {
                 if (fragment != null) {

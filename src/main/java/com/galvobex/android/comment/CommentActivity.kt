@@ -33,8 +33,9 @@ class CommentActivity : BaseActivity() {
 
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(CommentViewModel::class.java)
 
-        // Arguments are passed through to WifiTransferFragment unchanged.
-        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, WifiTransferFragment.newInstance(false, false, 1)).commit()
+        // Arguments are passed through to WifiTransferFragment unchanged. The picked files come
+        // back to this screen's model (selectData).
+        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, WifiTransferFragment.newInstance(false, false, 1).also { it.fileTransferViewModel = viewModel }).commit()
 
         val data = intent.getStringExtra("data")
 

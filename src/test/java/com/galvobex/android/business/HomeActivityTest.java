@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galvobex.android.R;
 import com.galvobex.android.business.mall.MallFragment;
 import com.galvobex.android.business.member.ProfileFragment;
 import com.galvobex.android.login.LoginActivity;
+import com.galvobex.android.login.LoginTestSupport;
 import com.galvobex.android.tudelib.config.StaticCache;
 import com.galvobex.android.tudelib.enums.LaunchType;
 import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,11 +60,12 @@ public class HomeActivityTest {
     }
 
     /**
-     * A member opening home on launchType PROFILE sees the profile page; activeMall (the cart's
-     * "shop now") goes back to the mall.
+     * A member opening home on launchType PROFILE sees the profile page with their name on its
+     * first showing; activeMall (the cart's "shop now") goes back to the mall.
      */
     @Test
-    public void memberOpensOnProfileAndCartCanActivateMall() {
+    public void memberOpensOnProfileAndCartCanActivateMall() throws Exception {
+        LoginTestSupport.resetServer();
         Application app = RuntimeEnvironment.getApplication();
         RegisteReqeustResult member = new RegisteReqeustResult();
         member.setCustomerId("10001");
@@ -70,6 +74,7 @@ public class HomeActivityTest {
                 .putExtra("launchType", LaunchType.PROFILE)).setup().get();
         Fragment profile = home.getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
         assertTrue(profile.isVisible());
+        waitUntil(() -> "Demo User".equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
 
         home.activeMall();
         shadowOf(Looper.getMainLooper()).idle();

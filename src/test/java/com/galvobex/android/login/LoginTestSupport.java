@@ -1,5 +1,7 @@
 package com.galvobex.android.login;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -56,6 +58,12 @@ public final class LoginTestSupport {
             Thread.sleep(25);
         }
         assertTrue("condition not reached in time", condition.call());
+    }
+
+    /** The next activity that the given one started, once ARouter has delivered it through the main looper. */
+    public static Intent nextStarted(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** What the stand-in recorded of this kind (reports, uploads, designs, the sms/mail/captcha outbox), oldest first. */

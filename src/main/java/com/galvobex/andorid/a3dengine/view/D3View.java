@@ -142,6 +142,16 @@ public class D3View extends D3ViewAbs implements ArcballCamera.SingleTap {
     }
 
     /**
+     * With Y rotation off, a drag reaches the camera on the view's middle column, where the
+     * arcball turns the model about X only.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (!roateYEnable && event.getActionMasked() == MotionEvent.ACTION_MOVE) event.setLocation(getWidth() / 2f, event.getY());
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
      * The tile under the tap picks the node; only clickable nodes open the editor.
      */
     @Override

@@ -36,6 +36,12 @@ class WifiTransferFragment : Fragment() {
     var filterImage: Boolean = false
     var multiSize: Int = 1
 
+    /**
+     * The host screen's model that takes each picked file when no result is returned
+     * (isGetResult false).
+     */
+    var fileTransferViewModel: FileTransferViewModel? = null
+
     companion object {
         fun newInstance(isGetResult: Boolean, filterImage: Boolean, multiSize: Int): WifiTransferFragment {
             val fragment = WifiTransferFragment()
@@ -104,9 +110,12 @@ class WifiTransferFragment : Fragment() {
 
         mulitiWifiAdapter.onItem = (object : MulitiWifiAdapter.OnItemClick {
             override fun item(uri: String) {
-                // Tapping an image finishes the activity at once with that uri. Tapping any other
-                // file only shows a toast.
-                if ( GalleryHelper.checkIsImage(uri)) {
+                // Without a result the tapped file goes to the host screen. Otherwise tapping an
+                // image finishes the activity at once with that uri, and tapping any other file
+                // only shows a toast.
+                if (!isGetResult) {
+                    viewModel.uploadFile(uri, fileTransferViewModel)
+                } else if ( GalleryHelper.checkIsImage(uri)) {
                     finishAndResult(uri)
                 } else {
                     ToastUtils.showCenterToast("文件不能打开", context)
@@ -164,6 +173,8 @@ class WifiTransferFragment : Fragment() {
                 // stays open.
                 if (images.size<1){
                     ToastUtils.showCenterToast("您还未选择图片",activity as Context?)
+                } else if (!isGetResult) {
+                    images.forEach { viewModel.uploadFile(it, fileTransferViewModel) }
                 } else {
                     val intent = Intent()
                     // The multi-select result goes under "uris" as an ArrayList, while a single

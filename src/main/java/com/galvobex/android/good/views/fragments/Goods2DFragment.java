@@ -394,8 +394,8 @@ public class Goods2DFragment extends BaseFragment {
         isScaleBig = !isScaleBig;
         btn2DSacle.setText(b ? getString(R.string.goods_2d_scale_small) : getString(R.string.goods_2d_scale_big));
         enableShowColorShowImageData(!b);
-        tude2DFragment.startSacle(isScaleBig, 300);
         tude2DFragment.setScaleListener(animatorListener);
+        tude2DFragment.startSacle(isScaleBig, 300);
     }
 
     public void setFragmentListener(FragmentListener fragmentListener) {

@@ -11,15 +11,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.galvobex.andorid.a3dsdk.R;
 import com.galvobex.andorid.a3dsdk.TaiduSDK;
 import com.galvobex.andorid.a3dsdk.entities.NodeInfoEntity;
+import com.galvobex.andorid.a3dengine.view.D3View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.rajawali3d.Object3D;
+import org.rajawali3d.cameras.ArcballCamera;
+import org.rajawali3d.math.Quaternion;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,12 +58,14 @@ public class TDFragmentTest {
         return (NodeInfoEntity) events.get(0);
     }
 
-    @Test
-    public void loadsTheModelThenEditsAndUploadsAFace() throws Exception {
+    private FragmentActivity activity;
+
+    /** Loads the goods' model into the fragment as GoodsSDK3dFragment hosts it. */
+    private TDFragment load(String skuniCode, long goodsId) throws Exception {
         ShopServer.ensureStarted();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TaiduSDK.getInstance().setApplicationContext(activity.getApplication()).init("sdk-client", "sdk-secret").setNetEnvironment(true);
-        final TDFragment fragment = TDFragment.newInstance("SK503", 1003, null, "2");
+        final TDFragment fragment = TDFragment.newInstance(skuniCode, goodsId, null, "2");
         fragment.initFragment(new TD3dFragmentAbs.Initializer() {
             public void onLoadSuccess() { events.add("success"); }
             public void onLoadFailed(int code, String message) { events.add("failed " + code + " " + message); }
@@ -67,6 +74,32 @@ public class TDFragmentTest {
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor("success");
+        return fragment;
+    }
+
+    @Test
+    public void aGoodsWithItsOwnAngleDoesNotTurnAboutYOnADrag() throws Exception {
+        // the hoodie's productAngleRotation is 90
+        View view3d = load("SK505", 1005).getView().findViewById(R.id.view_3d);
+        long t = SystemClock.uptimeMillis();
+        float y = view3d.getHeight() / 2f;
+        view3d.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view3d.getWidth() / 4f, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view3d.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, view3d.getWidth() / 4f + 30 * i, y, 0));
+        }
+        view3d.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, view3d.getWidth() / 4f + 120, y, 0));
+
+        Field camera = D3View.class.getDeclaredField("camera");
+        Field pivot = ArcballCamera.class.getDeclaredField("mEmpty");
+        camera.setAccessible(true);
+        pivot.setAccessible(true);
+        Quaternion turn = ((Object3D) pivot.get(camera.get(view3d))).getOrientation(new Quaternion());
+        assertEquals(0, turn.y, 1e-9);
+    }
+
+    @Test
+    public void loadsTheModelThenEditsAndUploadsAFace() throws Exception {
+        final TDFragment fragment = load("SK503", 1003);
 
         assertEquals("start", events.get(0));
         assertTrue(new File(activity.getExternalCacheDir(), "modelpath/tshirtv1/tshirt.obj").isFile());

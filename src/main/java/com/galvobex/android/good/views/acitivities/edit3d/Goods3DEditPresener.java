@@ -482,10 +482,9 @@ public class Goods3DEditPresener {
                     edit3dTextBeenList.add(itemBean);
                 }
             }
-            // When the object list is null or empty, texts and materials are not set here.
-            edit3DOutBean.setTexts(edit3dTextBeenList);
-            edit3DOutBean.setMaterials(edit3dImageBeanList);
         }
+        edit3DOutBean.setTexts(edit3dTextBeenList);
+        edit3DOutBean.setMaterials(edit3dImageBeanList);
 
         return edit3DOutBean;
     }

@@ -2,20 +2,38 @@ package com.galvobex.android.good.views.acitivities.cmall2d;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
 import com.galvobex.android.good.R;
 import com.galvobex.android.good.views.view.BaseBottomSheetView;
 import com.galvobex.android.login.LoginTestSupport;
+import com.galvobex.android.operateview.OperateView;
+import com.galvobex.android.svgpages.activity.GoodsSvgLotActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.galvobex.android.login.LoginTestSupport.nextStarted;
 import static com.galvobex.android.login.LoginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,25 +51,95 @@ public class Goods2DActivityTest {
 
     @Before
     public void setUp() {
+        Glide.tearDown();   // Glide outlives a test's application; each test starts its own
         LoginTestSupport.startAsMember("10001");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private void open() throws Exception {
-        ARouter.getInstance().build("/goods/detail/2d").withString("goodsId", "1001").withString("productId", "501")
-                .withString("modelClassId", "71").withString("goodsName", "Custom hard case").withString("goodsType", "1")
-                .withString("skuniCode", "SK501").withString("productDesignType", "2").withString("mchTradeCode", "")
+        open("1001", "501", "71", "Custom hard case", "SK501");
+    }
+
+    private void open(String goodsId, String productId, String modelClassId, String name, String skuniCode) throws Exception {
+        ARouter.getInstance().build("/goods/detail/2d").withString("goodsId", goodsId).withString("productId", productId)
+                .withString("modelClassId", modelClassId).withString("goodsName", name).withString("goodsType", "1")
+                .withString("skuniCode", skuniCode).withString("productDesignType", "2").withString("mchTradeCode", "")
                 .navigation(host);
-        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        page = Robolectric.buildActivity(Goods2DActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(Goods2DActivity.class, nextStarted(host)).setup().get();
         waitUntil(() -> page.findViewById(R.id.btn_right).isClickable());
+    }
+
+    private static String photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    private static OperateView operateView(View v) {
+        if (v instanceof OperateView) return (OperateView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            OperateView found = operateView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapOnTheEmptyMaskOpensTheGoodsDefaultEditor() throws Exception {
+        open();
+        OperateView canvas = operateView(page.getWindow().getDecorView());
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        // goods 1001 names the gallery
+        assertEquals("800", nextStarted(page).getStringExtra("size"));
+    }
+
+    @Test
+    public void zoomingInHidesTheBuyButtonAndZoomingOutBringsItBack() throws Exception {
+        open();
+        View zoom = page.findViewById(R.id.btn_2d_scale);
+        zoom.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_right).getVisibility());
+        zoom.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    @Test
+    public void aMultiPageGoodsIsDesignedPageByPageAndComesBack() throws Exception {
+        open("1004", "503", "73", "Ceramic mug", "SK504");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_diy_now).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_right).getVisibility());
+
+        page.findViewById(R.id.tv_diy_now).performClick();
+        Intent gallery = nextStarted(page);
+        assertEquals(3, gallery.getIntExtra("multiSize", 0));
+        Intent picked = new Intent().putExtra("uris", new ArrayList<>(Arrays.asList(photo("mug-1"), photo("mug-2"))));
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, picked);
+
+        Intent pages = nextStarted(page);
+        GoodsSvgLotActivity editor = Robolectric.buildActivity(GoodsSvgLotActivity.class, pages).setup().get();
+        waitUntil(() -> "P1/2".equals(((TextView) editor.findViewById(com.galvobex.android.svgpages.R.id.tv_title)).getText().toString()));
+        editor.findViewById(com.galvobex.android.svgpages.R.id.btn_save).performClick();
+        waitUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(page).receiveResult(pages, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        assertEquals("Keep customising", ((TextView) page.findViewById(R.id.tv_diy_now)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_right).getVisibility());
     }
 
     @Test
     public void showsTheGoodsAndItsPricesAndAddsToTheCart() throws Exception {
         open();
         assertEquals("Custom hard case · Customise", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // the goods' default colour shows in the swatch
+        waitUntil(() -> ((ImageView) page.findViewById(R.id.img_sku)).getDrawable() != null);
         page.findViewById(R.id.btn_right).performClick();
         waitUntil(() -> page.baseBottomSheetView != null && page.baseBottomSheetView.isShowing());
         BaseBottomSheetView sheet = page.baseBottomSheetView;
@@ -61,8 +149,7 @@ public class Goods2DActivityTest {
         assertEquals("¥49.00", text(sheet, R.id.tv_product_price));
 
         sheet.findViewById(R.id.tv_add_card).performClick();
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent cart = shadowOf(page).getNextStartedActivity();
+        Intent cart = nextStarted(page);
         assertEquals("com.galvobex.android.cart.views.activities.CartActivity", cart.getComponent().getClassName());
         assertNotNull(cart.getStringExtra("result"));
     }
