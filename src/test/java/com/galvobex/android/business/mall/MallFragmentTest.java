@@ -49,7 +49,7 @@ public class MallFragmentTest {
         }
 
         // the section titles, categories and goods are texts; the two level-0 banners head the list
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Categories", "Phone cases", "Apparel", "Home", "Recommended", "Custom hard case")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Categories", "Phone cases", "Apparel", "Home", "Recommended", "Custom hard case", "Zip hoodie")));
         assertEquals(2, ((RecyclerView) list.getChildAt(0)).getAdapter().getItemCount());
         View goods = null;
         for (int i = 0; i < list.getChildCount(); i++) {

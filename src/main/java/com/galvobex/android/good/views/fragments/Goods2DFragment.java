@@ -245,6 +245,8 @@ public class Goods2DFragment extends BaseFragment {
                                 if (clickObject.isUserIamge()) {
                                     ARouter.getInstance().build("/gallery/activity").withString("size", "800").navigation(getActivity(), 1000);
                                 } else if (clickObject.isTextObject()) {//点在文本对象上
+                                    tude2DFragment.getOperateView().removeIo(clickObject);
+                                    tude2DFragment.getOperateView().invalidate();
                                     enterTextEditPage((TextObject) clickObject);
                                 }
                             }

@@ -966,7 +966,7 @@ public class Goods2DActivity extends BaseActivity {
             mPsImageHelper.cancel();
         } else {
             if (goods2DFragment.isScaleBig) {
-                goods2DFragment.setUserImageAnim(true);
+                goods2DFragment.setUserImageAnim(false);
             } else {
                 super.onBackPressed();
             }

@@ -89,13 +89,8 @@ public class Goods2DActivityTest {
     @Test
     public void aTapOnTheEmptyMaskOpensTheGoodsDefaultEditor() throws Exception {
         open();
-        OperateView canvas = operateView(page.getWindow().getDecorView());
-        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         // goods 1001 names the gallery
-        assertEquals("800", nextStarted(page).getStringExtra("size"));
+        assertEquals("800", tap(operateView(page.getWindow().getDecorView())).getStringExtra("size"));
     }
 
     @Test
@@ -108,6 +103,45 @@ public class Goods2DActivityTest {
         zoom.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    @Test
+    public void backWhileZoomedInZoomsOutAndRestoresTheButtonAndSwatch() throws Exception {
+        open();
+        page.findViewById(R.id.btn_2d_scale).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Zoom in", ((TextView) page.findViewById(R.id.btn_2d_scale)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rela_layout_sku).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    /** Goods 1002 opens the text editor; a tap on the mask with one text edits that text. */
+    @Test
+    public void aTapOnTheMaskWithOneTextEditsThatTextInPlace() throws Exception {
+        open("1002", "501", "71", "Soft silicone case", "SK502");
+        OperateView canvas = operateView(page.getWindow().getDecorView());
+        Intent editor = tap(canvas);
+        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("text", "Hi").putExtra("font", "").putExtra("color", 0xFF000000));
+        assertEquals(1, canvas.getImgLists().size());
+
+        editor = tap(canvas);
+        assertEquals("Hi", editor.getStringExtra("text"));
+        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("text", "Hello").putExtra("font", "").putExtra("color", 0xFF000000));
+        assertEquals(1, canvas.getImgLists().size());
+
+        shadowOf(page).receiveResult(tap(canvas), Activity.RESULT_OK, null);   // the editor left with no change
+        assertEquals(1, canvas.getImgLists().size());
+    }
+
+    private Intent tap(View canvas) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        return nextStarted(page);
     }
 
     @Test
