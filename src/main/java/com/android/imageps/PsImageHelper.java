@@ -405,7 +405,7 @@ public class PsImageHelper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (clickListener != null || !isLoadAnima) {
+        if (!isLoadAnima) {
             int id = v.getId();
             if (id == R.id.image_close) {
                 cancel();
@@ -501,7 +501,11 @@ public class PsImageHelper implements View.OnClickListener {
             public void subscribe(ObservableEmitter<CropImageEntity> emitter) throws Exception {
                 // When this branch is skipped, the entity is emitted with whatever result path it
                 // already holds.
-                if (!filePathMap.containsKey(cropImageEntity.getSourcePath()) || TextUtils.isEmpty(filePathMap.get(cropImageEntity.getResultPath()))) {
+                boolean needCrop;
+                synchronized (filePathMap) {
+                    needCrop = !filePathMap.containsKey(cropImageEntity.getSourcePath()) || TextUtils.isEmpty(filePathMap.get(cropImageEntity.getResultPath()));
+                }
+                if (needCrop) {
                     BitmapFactory.Options options = BitmapUtils.getImageFileOptions(cropImageEntity.getSourcePath());
                     // Only an image wider or taller than 800 px is scaled down into a cache copy,
                     // for example 1200x600. One of 800x600 or smaller is used from its own path.
@@ -517,7 +521,9 @@ public class PsImageHelper implements View.OnClickListener {
                         }
                         BitmapUtils.saveBitmap(bitmap, temFile.getAbsolutePath());
                         cropImageEntity.setResultPath(temFile.getAbsolutePath());
-                        filePathMap.put(cropImageEntity.getSourcePath(), cropImageEntity.getResultPath());
+                        synchronized (filePathMap) {
+                            filePathMap.put(cropImageEntity.getSourcePath(), cropImageEntity.getResultPath());
+                        }
                     } else {
                         //直接赋予原图路径
                         cropImageEntity.setResultPath(cropImageEntity.getSourcePath());
@@ -776,7 +782,12 @@ public class PsImageHelper implements View.OnClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            if (!TextUtils.isEmpty(model)) {
+                resetLastAI();
+            }
+            if (clickListener != null) {
+                clickListener.onDismissLoadingDialog();
+            }
         }
 
         @Override
@@ -807,7 +818,10 @@ public class PsImageHelper implements View.OnClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            resetLastAI();
+            if (clickListener != null) {
+                clickListener.onDismissLoadingDialog();
+            }
         }
 
         @Override
