@@ -552,7 +552,7 @@ public class InstaMyCropperView extends View {
 
         if (null != mDrawable) {
             if (mSourceBitmap != null && !mSourceBitmap.isRecycled()) {
-                mSourceBitmap.isRecycled();
+                mSourceBitmap.recycle();
             }
             mSourceBitmap = Bitmap.createBitmap(mDrawable.getBitmap().getWidth(),
                     mDrawable.getBitmap().getHeight(), Bitmap.Config.ARGB_8888);
@@ -709,7 +709,9 @@ public class InstaMyCropperView extends View {
 
     private void drawPaintClearDrawable(Canvas mResultCanvas, PaintViewItem paintViewItem) {
 
-        if (canvasPaintClear == null) {
+        if (canvasPaintClear == null
+                || paintClearBitmap.getWidth() != drawableWidth
+                || paintClearBitmap.getHeight() != drawableHeight) {
             // Sized from drawableWidth and drawableHeight, which initmCanvas records, so
             // initmCanvas must have run before the first stroke is replayed.
             paintClearBitmap = Bitmap.createBitmap(drawableWidth, drawableHeight, Bitmap.Config.ARGB_8888);
@@ -752,6 +754,7 @@ public class InstaMyCropperView extends View {
 
 
     boolean isPaintEnable = false;
+    private boolean mMultiTouchGesture = false;
 
     /**
      * 设置原图为透明图
@@ -856,8 +859,14 @@ public class InstaMyCropperView extends View {
         }
         // Strokes are drawn only with a single pointer. The first finger of a pinch arrives with
         // one pointer, so it reaches the paint detector before the second finger switches input to
-        // pan and zoom.
-        if (isPaintEnable && event.getPointerCount() == 1) {
+        // pan and zoom for the rest of the gesture.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mMultiTouchGesture = false;
+        }
+        if (event.getPointerCount() > 1) {
+            mMultiTouchGesture = true;
+        }
+        if (isPaintEnable && !mMultiTouchGesture) {
             mPaintGestureDetector.onTouchEvent(event);
         } else {
             mGestureDetector.onTouchEvent(event);
