@@ -837,7 +837,7 @@ public class Tude2DFragment extends Fragment {
         if (textObject != null) {
 
             String typeName = textObject.getFontTypeName();
-            if (!TextUtils.isEmpty(textObject.getFontTypeName())) {
+            if (!TextUtils.isEmpty(textObject.getFontTypeName()) && tude2DFragmentListener != null) {
                 File file = tude2DFragmentListener.getFontPathFormName(textObject.getFontTypeName());
                 if (file != null) {
                     textObject.setFontPath(textObject.getFontTypeName(), file.getAbsolutePath());
