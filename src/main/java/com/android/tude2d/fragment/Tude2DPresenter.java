@@ -125,7 +125,7 @@ public class Tude2DPresenter {
             if (!TextUtils.isEmpty(modelJson)) {
                 initModelJson(modelJson, tudeCallBack);
             } else {
-                getModelShow();
+                getModelShow(tudeCallBack);
             }
         } else {
             TaiduInitService taiduInitService = ApiUtils.getTaiduInitService();
@@ -143,7 +143,7 @@ public class Tude2DPresenter {
                     if (!TextUtils.isEmpty(modelJson)) {
                         initModelJson(modelJson, tudeCallBack);
                     } else {
-                        getModelShow();
+                        getModelShow(tudeCallBack);
                     }
                 }
 
@@ -153,7 +153,7 @@ public class Tude2DPresenter {
                     if (!TextUtils.isEmpty(modelJson)) {
                         initModelJson(modelJson, tudeCallBack);
                     } else {
-                        getModelShow();
+                        getModelShow(tudeCallBack);
                     }
                 }
             });
@@ -161,8 +161,12 @@ public class Tude2DPresenter {
     }
 
     private void getModelShow() {
+        getModelShow(null);
+    }
+
+    private void getModelShow(final TudeCallBack tudeCallBack) {
         if (!TextUtils.isEmpty(modelJson)) {
-            initModelJson(modelJson);
+            initModelJson(modelJson, tudeCallBack);
         } else {
             TaiduService taiduService = ApiUtils.getTaiduService();
             Call<BaseResponse<ModelShowDetailEntity>> call = taiduService.modelShow(String.valueOf(goodsId), String.valueOf(modelClassId),
@@ -183,7 +187,9 @@ public class Tude2DPresenter {
                         // and nothing is already set.
                         if (tude2DFragment.enableSvgAffiliateInfo && TextUtils.isEmpty(tude2DFragment.svgAffiliateInfo))
                             tude2DFragment.svgAffiliateInfo = modelShowDetailEntity.getSvgAffiliateInfo();
-                        initModelJson(modelJson);
+                        initModelJson(modelJson, tudeCallBack);
+                    } else if (tudeCallBack != null) {
+                        tudeCallBack.onFailed();
                     } else {
                         dismissLoading();
                     }
@@ -191,7 +197,11 @@ public class Tude2DPresenter {
 
                 @Override
                 public void onFailure(Call<BaseResponse<ModelShowDetailEntity>> call, Throwable t) {
-                    dismissLoading();
+                    if (tudeCallBack != null) {
+                        tudeCallBack.onFailed();
+                    } else {
+                        dismissLoading();
+                    }
                 }
             });
         }
@@ -686,20 +696,22 @@ public class Tude2DPresenter {
         protected void onPostExecute(Boolean isResult) {
             super.onPostExecute(isResult);
             if (isResult) {
+                // strip the ".temp" suffix for the final file
+                String filePath = temfile.getAbsolutePath();
+                // ".temp" is five characters, so "x.png.temp" becomes "x.png".
+                File resultFile = new File(filePath.substring(0, filePath.length() - 5));
+                boolean copied = false;
                 try {
-                    // strip the ".temp" suffix for the final file
-                    String filePath = temfile.getAbsolutePath();
-                    // ".temp" is five characters, so "x.png.temp" becomes "x.png".
-                    File resultFile = new File(filePath.substring(0, filePath.length() - 5));
                     FileUtils.copyFile(temfile, resultFile);
                     FileUtil.deleteFile(temfile);
-                    if (resultFile.exists() && !resultFile.isDirectory()) {
-                        callBack.onSuccess(resultFile.getAbsolutePath());
-                    } else {
-                        callBack.onFailed();
-                    }
+                    copied = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (copied && resultFile.exists() && !resultFile.isDirectory()) {
+                    callBack.onSuccess(resultFile.getAbsolutePath());
+                } else {
+                    callBack.onFailed();
                 }
             } else {
                 String imageSmall = TaiduHelper.getImageSmall(fileUrl, 800);
