@@ -138,7 +138,9 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
             mReactRootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    addPostImageProgressView(RnActivity.this);
+                    if (mReactRootView != null) {
+                        addPostImageProgressView(RnActivity.this);
+                    }
                 }
             }, 1000);
         }
@@ -237,8 +239,10 @@ public class RnActivity extends BaseActivity implements DefaultHardwareBackBtnHa
         if (!TextUtils.isEmpty(uri.getAuthority())) {
             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && index >= 0) {
+                    filePath = cursor.getString(index);
+                }
                 cursor.close();
             }
         } else {
