@@ -57,7 +57,7 @@ public class RnFragment extends Fragment implements DefaultHardwareBackBtnHandle
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        Bundle intentBundle = getArguments();
+        Bundle intentBundle = new Bundle(getArguments());
         Bundle bundle = new Bundle();
         // Moves "url" to the top level of the props, so the remaining arguments go under "params"
         // without it. The break right after remove stops iteration over the key set that was just
@@ -75,6 +75,9 @@ public class RnFragment extends Fragment implements DefaultHardwareBackBtnHandle
         setUserInfo(intentBundle);
         bundle.putBundle("params", intentBundle);
 
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         mReactRootView = new ReactRootView(getActivity());
         mReactRootView.removeAllViews();
         mReactRootView.setId(-1);
