@@ -97,6 +97,19 @@ public class ReactInstanceManager {
     }
 
     /**
+     * Tears the instance down: the context is dropped and no activity stays current.
+     */
+    public void destroy() {
+        lifecycleState = LifecycleState.BEFORE_CREATE;
+        currentActivity = null;
+        defaultBackButtonImpl = null;
+        if (currentReactContext != null) {
+            currentReactContext.onHostDestroy();
+            currentReactContext = null;
+        }
+    }
+
+    /**
      * Sends "hardwareBackPress" to JS. No JS consumes it, so the press goes back to the host's
      * handler, as React Native does when JS has no back handler.
      */

@@ -30,6 +30,9 @@ public class RNCacheViewManager {
      * starts "BelteZa" on a detached root view with null props.
      */
     public static void init(Context context) {
+        if (mManager != null) {
+            mManager.destroy();
+        }
         mManager = createReactInstanceManager();
         mManager.createReactContextInBackground();
         if (context != null) {
