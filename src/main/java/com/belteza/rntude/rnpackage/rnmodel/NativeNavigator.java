@@ -33,7 +33,6 @@ public class NativeNavigator extends ReactContextBaseJavaModule {
     /**
      * 关闭当前页面
      */
-    @ReactMethod
     public void popOrDismiss() {
         // Drops the activity from rnActivityList before finishing it, so the list keeps only open
         // RN screens.
@@ -112,11 +111,12 @@ public class NativeNavigator extends ReactContextBaseJavaModule {
         if (props != null) {
             HashMap<String, Object> objectMap = props.toHashMap();
             if (objectMap != null) {
-                // Every value goes through toString, so none may be null. A JS number arrives as a
-                // Double, so 3 is passed as "3.0".
+                // Every non-null value goes through toString, and a null value is passed as null. A
+                // JS number arrives as a Double, so 3 is passed as "3.0".
                 for (Map.Entry<String, Object> entry : objectMap.entrySet()) {
                     //把所有属性字段都设置为string属性传递
-                    postcard.withString(entry.getKey(), entry.getValue().toString());
+                    Object value = entry.getValue();
+                    postcard.withString(entry.getKey(), value == null ? null : value.toString());
                 }
             }
         }
