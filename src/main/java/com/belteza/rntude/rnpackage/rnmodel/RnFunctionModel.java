@@ -1,5 +1,6 @@
 package com.belteza.rntude.rnpackage.rnmodel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -94,7 +95,7 @@ public class RnFunctionModel extends ReactContextBaseJavaModule {
             } catch (Exception e) {
                 jsonObject0 = new JSONObject();
             }
-            final JSONObject resultJson = jsonObject0;
+            final JSONObject resultJson = jsonObject0 != null ? jsonObject0 : new JSONObject();
             String path = resultJson.getString("imageUrl");
             if (!TextUtils.isEmpty(path)) {
                 NetworkService filePostService = (NetworkService) ARouter.getInstance().build("/lib/service/postfile")
@@ -106,7 +107,11 @@ public class RnFunctionModel extends ReactContextBaseJavaModule {
                         // the JS object is sent back as it was. For example {"imageUrl": local
                         // path, "id": 3} becomes {"imageUrl": s, "id": 3}.
                         resultJson.put("imageUrl", s);
-                        ReactInstanceManager mReactInstanceManager = ((RnActivity) getCurrentActivity()).mReactInstanceManager;
+                        Activity currentActivity = getCurrentActivity();
+                        if (!(currentActivity instanceof RnActivity)) {
+                            return;
+                        }
+                        ReactInstanceManager mReactInstanceManager = ((RnActivity) currentActivity).mReactInstanceManager;
                         if (mReactInstanceManager != null && mReactInstanceManager.getCurrentReactContext() != null) {
                             mReactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                     .emit(NATIVE_TO_RN_POST_IMAGE_RESULT, resultJson.toJSONString());
