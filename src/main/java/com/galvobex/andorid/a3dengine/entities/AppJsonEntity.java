@@ -467,6 +467,7 @@ public class AppJsonEntity implements Cloneable {
             textsEntity.setFontName(this.fontName);
             textsEntity.setTextColor(this.textColor);
             textsEntity.setFontSize(this.fontSize);
+            textsEntity.setDy(this.dy);
             textsEntity.setIsLocked(this.isLocked);
             // matrix must be set first. A null matrix throws NullPointerException here.
             textsEntity.setMatrix(this.matrix.clone());
