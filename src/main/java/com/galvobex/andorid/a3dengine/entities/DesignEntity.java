@@ -87,13 +87,13 @@ public class DesignEntity {
      * Creates the map on first use. A new entry holds only nodeName and filePath.
      */
     public void addTextureItem(String nodeName, String filePath) {
-        int index = -1;
+        String index = null;
         if (designMap == null) {
             designMap =new HashMap<>();
         }
-        for (int i = 0; i < designMap.size(); i++) {
+        for (String i : designMap.keySet()) {
             if (designMap.get(i) != null) {
-                if (TextUtils.isEmpty(designMap.get(i).getNodeName())) {
+                if (!TextUtils.isEmpty(designMap.get(i).getNodeName())) {
                     if (designMap.get(i).getNodeName().equals(nodeName)) {
                         index = i;
                         break;
@@ -101,7 +101,7 @@ public class DesignEntity {
                 }
             }
         }
-        if (index != -1) {
+        if (index != null) {
             designMap.get(index).setFilePath(filePath);
         } else {
             DesignNodeEntity designNodeEntity = new DesignNodeEntity();
