@@ -27,17 +27,18 @@ public class HttpCall {
     /**
      * One shared client per kind, created on first use.
      */
-    private static AsyncHttpClient asyncHttpClient;
-    private static SyncHttpClient syncHttpClient;
+    private static volatile AsyncHttpClient asyncHttpClient;
+    private static volatile SyncHttpClient syncHttpClient;
 
     private static AsyncHttpClient createInstance() {
         if (asyncHttpClient == null) {
             synchronized (AsyncHttpClient.class) {
                 if (asyncHttpClient == null) {
-                    asyncHttpClient = new AsyncHttpClient();
+                    AsyncHttpClient client = new AsyncHttpClient();
                     // Timeout in milliseconds: 30000 is 30 seconds.
-                    asyncHttpClient.setTimeout(30000);
-                    removeVerifyHttps(asyncHttpClient);
+                    client.setTimeout(30000);
+                    removeVerifyHttps(client);
+                    asyncHttpClient = client;
                 }
             }
         }
@@ -64,8 +65,9 @@ public class HttpCall {
         if (syncHttpClient == null) {
             synchronized (SyncHttpClient.class) {
                 if (syncHttpClient == null) {
-                    syncHttpClient = new SyncHttpClient();
-                    syncHttpClient.setTimeout(30000);
+                    SyncHttpClient client = new SyncHttpClient();
+                    client.setTimeout(30000);
+                    syncHttpClient = client;
                 }
             }
         }

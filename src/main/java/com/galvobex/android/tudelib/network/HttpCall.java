@@ -39,7 +39,7 @@ public class HttpCall {
     /**
      * Shared by all requests. It is built once in createInstance and never replaced.
      */
-    private static AsyncHttpClient asyncHttpClient;
+    private static volatile AsyncHttpClient asyncHttpClient;
 
     //cookie 管理工具
     public static PersistentCookieStore myPersistentCookieStore;
@@ -60,12 +60,13 @@ public class HttpCall {
                     // have been created first.
                     myPersistentCookieStore = new PersistentCookieStore(context);
 
-                    asyncHttpClient = new AsyncHttpClient(); //30 s 的超时
+                    AsyncHttpClient client = new AsyncHttpClient(); //30 s 的超时
                     // 30 * 1000 = 30000 ms.
-                    asyncHttpClient.setTimeout(1000 * 30);
-                    asyncHttpClient.setCookieStore(myPersistentCookieStore);
+                    client.setTimeout(1000 * 30);
+                    client.setCookieStore(myPersistentCookieStore);
 
-                    removeVerifyHttps(asyncHttpClient);
+                    removeVerifyHttps(client);
+                    asyncHttpClient = client;
 
 
                 }
@@ -184,7 +185,6 @@ public class HttpCall {
                 if (statusCode != 200) {
                     ToastUtils.toastForShort("网络请求失败", context);
                     onFailure(statusCode, headers, responseBody, null);
-                    SendRequseter.netWorkError(context, statusCode + "", url + "?" + requestParams.toString());
                 } else {//200 时
                     // Decoded with the platform default charset.
                     String responseString = new String(responseBody);
@@ -514,7 +514,6 @@ public class HttpCall {
                             // For GET, a body that is not JSON goes through onFailure. POST
                             // instead returns after a toast.
                             onFailure(statusCode, headers, responseBody, null);
-                            SendRequseter.netWorkError(context, statusCode + "", url + "?" + requestParams.toString());
                             return;
 
                         }
