@@ -46,7 +46,6 @@ public class Net {
                     e.printStackTrace();
                     // Status 0 and null headers mark a parse or callback failure, not an HTTP one.
                     onFailure(0, null, "", e);
-                    netWorkError(context, statusCode+"", Url.DESIGN_LIST+"?"+keyValues.toString());
                 }
 
             }
@@ -149,7 +148,6 @@ public class Net {
                 }catch (Exception e){
                     e.printStackTrace();
                     onFailure(0, null, "", e);
-                    netWorkError(context, statusCode+"", Url.GOODS_INFO+"?"+keyValues.toString());
                 }
 
             }
@@ -179,7 +177,6 @@ public class Net {
                 }catch (Exception e){
                     e.printStackTrace();
                     onFailure(0, null, "", e);
-                    netWorkError(context, statusCode+"", Url.PRODUCT_LIST+"?"+keyValues.toString());
                 }
 
             }
