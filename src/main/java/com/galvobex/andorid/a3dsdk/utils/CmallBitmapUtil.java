@@ -18,6 +18,9 @@ public class CmallBitmapUtil {
      */
     public static Bitmap getCroupBitmapWitMaxSize(String filePath, int tagetWidth, int tagetHeight) {
         Bitmap bitmap = generateSizeBitmap(filePath, tagetWidth, tagetHeight);
+        if (bitmap == null) {
+            return null;
+        }
         int x, y, width;// 裁剪时的开始位置,以最小边为width
         if (bitmap.getWidth() > bitmap.getHeight()) {
             x = (bitmap.getWidth() - bitmap.getHeight()) / 2;
@@ -68,6 +71,9 @@ public class CmallBitmapUtil {
         opts.inSampleSize = (int) (simpleScale < 1 ? 1 : simpleScale);
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(resource, opts);
+        if (bitmap == null) {
+            return null;
+        }
         // The rotation is applied before scaling so that the dimensions, taken from the upright
         // width and height, match the bitmap.
         bitmap = loadBitmap(bitmap, resource);
@@ -157,7 +163,9 @@ public class CmallBitmapUtil {
     }
 
     public static String saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
-
+        if (bitmap == null) {
+            return "";
+        }
         File f;
         if (TextUtils.isEmpty(path)) {
             f = new File(path, System.currentTimeMillis() + (format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg"));
@@ -174,8 +182,9 @@ public class CmallBitmapUtil {
             f.delete();
         }
         String resultPath = null;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             bitmap.compress(format, 100, fos);
             fos.flush();
             fos.close();
@@ -184,6 +193,13 @@ public class CmallBitmapUtil {
             e.printStackTrace();
             // The caller gets the file path on success and an empty string on failure.
             resultPath = "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return resultPath;
     }
