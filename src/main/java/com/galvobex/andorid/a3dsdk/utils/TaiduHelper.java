@@ -61,7 +61,8 @@ public class TaiduHelper {
 
     //返回缓存目录
     public static String getCacheDir(Context context) {
-        return context.getExternalCacheDir().toString();
+        File dir = context.getExternalCacheDir();
+        return (dir != null ? dir : context.getCacheDir()).toString();
     }
 
 
