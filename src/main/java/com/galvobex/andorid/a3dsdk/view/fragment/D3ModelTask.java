@@ -41,7 +41,7 @@ import org.apache.http.Header;
 class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
     private String modelPath;
     static final int OBJ_LOADED = 233;
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
     private TemplateSourceEntity templateData;
 
     D3ModelTask(String modelPath, TemplateSourceEntity templateData) {
@@ -205,6 +205,10 @@ class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
                         templateData.getNodeNameMap().put(nodename, cacheFile.getAbsolutePath());
                     }
                 }
+            }
+        } else if (templateData != null) {
+            for (String nodename : templateData.getNodeNameMap().keySet()) {
+                templateData.getNodeNameMap().put(nodename, templateData.getTemplateImagePath());
             }
         }
     }

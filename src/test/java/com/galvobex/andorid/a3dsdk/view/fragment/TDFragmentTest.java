@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galvobex.andorid.a3dsdk.R;
 import com.galvobex.andorid.a3dsdk.TaiduSDK;
 import com.galvobex.andorid.a3dsdk.entities.NodeInfoEntity;
+import com.galvobex.andorid.a3dsdk.entities.TemplateSourceEntity;
 import com.galvobex.andorid.a3dengine.view.D3View;
 
 import org.junit.Test;
@@ -64,8 +65,12 @@ public class TDFragmentTest {
     private TDFragment load(String skuniCode, long goodsId) throws Exception {
         ShopServer.ensureStarted();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return load(skuniCode, goodsId, null);
+    }
+
+    private TDFragment load(String skuniCode, long goodsId, TemplateSourceEntity template) throws Exception {
         TaiduSDK.getInstance().setApplicationContext(activity.getApplication()).init("sdk-client", "sdk-secret").setNetEnvironment(true);
-        final TDFragment fragment = TDFragment.newInstance(skuniCode, goodsId, null, "2");
+        final TDFragment fragment = TDFragment.newInstance(skuniCode, goodsId, template, "2");
         fragment.initFragment(new TD3dFragmentAbs.Initializer() {
             public void onLoadSuccess() { events.add("success"); }
             public void onLoadFailed(int code, String message) { events.add("failed " + code + " " + message); }
@@ -95,6 +100,30 @@ public class TDFragmentTest {
         pivot.setAccessible(true);
         Quaternion turn = ((Object3D) pivot.get(camera.get(view3d))).getOrientation(new Quaternion());
         assertEquals(0, turn.y, 1e-9);
+    }
+
+    @Test
+    public void aTemplateStaysOnItsFaceWhenTheSkuChanges() throws Exception {
+        ShopServer.ensureStarted();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TemplateSourceEntity template = new TemplateSourceEntity();
+        template.setImagePath(picture.getPath());
+        template.setSkuCode("SK503");
+        template.setTemplate(true);
+        template.setImageWidth(8);
+        template.setImageHeight(8);
+        TDFragment fragment = load("SK503", 1003, template);
+        events.clear();
+        // a colour change reloads the model with the same template
+        fragment.tdChangeSku("SK503");
+        waitFor("success");
+        D3View view3d = fragment.getView().findViewById(R.id.view_3d);
+        String face = view3d.getD3Entity().getDesignEntity().getDesignMap().get("JCQM001").getUserImage();
+        assertTrue(face, face.endsWith("template_picture.png"));
     }
 
     @Test
