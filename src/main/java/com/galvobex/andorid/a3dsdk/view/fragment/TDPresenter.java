@@ -132,6 +132,9 @@ public class TDPresenter {
             public void onSuccessResult(ServerResult result) {
                 UrlEntity.getInstance().setImageServerHost(result.getResult().getMchImgPath());
                 UrlEntity.getInstance().setMchImgWidth(result.getResult().getMchImgWidth());
+                if (mFragment == null || mFragment.getActivity() == null || mFragment.getActivity().isFinishing()) {
+                    return;
+                }
                 // Success and failure take the same path; on failure the image host is simply left
                 // as it was. A goodsId of 0 means "no goods given", so the design list is fetched
                 // by skuniCode instead.
@@ -169,8 +172,7 @@ public class TDPresenter {
             @Override
             public void onSuccessResult(DesignResp result) {
                 List<DesignResp.ResultEntity> resultList = result.getResult();
-                // An empty result list or an empty goods list ends here without any callback to
-                // the interface.
+                // An empty result list or an empty goods list is reported through onLoadFailed.
                 if (resultList.size() > 0) {
                     DesignResp.ResultEntity resultEntity = resultList.get(0);
                     if (resultEntity == null) {
@@ -184,10 +186,15 @@ public class TDPresenter {
                     if (goodsInfoVosList.size() > 0) {
                         DesignResp.ResultEntity.GoodsInfoVosEntity goodsInfoVosEntity = goodsInfoVosList.get(0);
                         // 商品样式列表
-                        getGoodsInfo(goodsInfoVosEntity.getGoodsId(), "1");
+                        getGoodsInfo(goodsInfoVosEntity.getGoodsId(), "3".equals(goodsInfoVosEntity.getGoodsType()) ? "2" : "1");
                         mFragment.drawDesignList(resultEntity.getGoodsInfoVos());
+                        return;
                     }
                 }
+                if (mFragment.getInterface() != null) {
+                    mFragment.getInterface().onLoadFailed(3012, result.getMessage() + " skuniCode:" + skuniCode);
+                }
+                TDLog.w("TDFragment", result.getMessage() + " skuniCode:" + skuniCode);
             }
 
             @Override
@@ -301,6 +308,9 @@ public class TDPresenter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mFragment.getInterface() != null) {
+                            mFragment.getInterface().onLoadFailed(3015, e.toString());
+                        }
                     }
                 }
 
