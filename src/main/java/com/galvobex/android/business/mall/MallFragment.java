@@ -85,6 +85,7 @@ public class MallFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rvMall.setAdapter(null);
         unbinder.unbind();
     }
 
