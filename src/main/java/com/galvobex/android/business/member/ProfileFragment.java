@@ -84,10 +84,12 @@ public class ProfileFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(USER_INFO_CHANGE_TAG);
+        if (mBroadCastReceiver == null) {
         mBroadCastReceiver = new ChangeInformationRecive();
         // The receiver is registered on the activity, so it still fires while this fragment is
         // hidden; onDestroy unregisters it.
         getActivity().registerReceiver(mBroadCastReceiver, intentFilter);
+        }
         return view;
     }
 
@@ -124,6 +126,7 @@ public class ProfileFragment extends BaseFragment {
      * A null or empty description falls back to the placeholder string.
      */
     private void fillContent(UserInfoDetailNew data) {
+        if (getContext() == null) return;
         MemberInfo memberInfo=data.getMemberInfo();
         Glide.with(getContext()).load(memberInfo.getImageUrl()).into(sdvProfile);
         tvName.setText(memberInfo.getNikeName());
