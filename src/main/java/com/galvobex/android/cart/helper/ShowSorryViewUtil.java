@@ -20,6 +20,7 @@ import com.galvobex.android.cart.R;
 public class ShowSorryViewUtil {
     private View mLargeRootView;
     private View mSmallerRootView;
+    private int mLargeShowCount;
     Context mContext;
     private final LayoutInflater inflater;
 
@@ -55,6 +56,7 @@ public class ShowSorryViewUtil {
         if(mLargeRootView==null) {
             inflaterLargeView(parent);
         }
+        mLargeShowCount++;
         // A View can have only one parent. Detaching it first lets it be added again, and moves it
         // back to the top.
         if(isExistView(parent,mLargeRootView)) {
@@ -71,12 +73,15 @@ public class ShowSorryViewUtil {
             @Override
             public void onClick(View v) {
                 // The caller's callback runs first. The overlay is removed 300 ms later through
-                // the button's message queue.
+                // the button's message queue, unless it has been shown again meanwhile.
+                final int shownCount=mLargeShowCount;
                 clickListener.onClick();
                 viewHolder.btnLoadingAgain.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        removeView(parent,mLargeRootView);
+                        if(shownCount==mLargeShowCount) {
+                            removeView(parent,mLargeRootView);
+                        }
                     }
                 },300);
             }
@@ -92,6 +97,7 @@ public class ShowSorryViewUtil {
         if(mLargeRootView==null) {
             inflaterLargeView(parent);
         }
+        mLargeShowCount++;
         if(isExistView(parent,mLargeRootView)) {
             removeView(parent,mLargeRootView);
         }
