@@ -304,7 +304,7 @@ public class CartAdapterCm extends BaseExpandableListAdapter {
             viewHolder.rlClear.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvClearGoods.setVisibility(View.GONE);
-            viewHolder.llCartMain.setVisibility(View.GONE);
+            viewHolder.llCartMain.setVisibility(View.VISIBLE);
             viewHolder.rlClear.setVisibility(View.GONE);
         }
         return convertView;
@@ -401,6 +401,8 @@ public class CartAdapterCm extends BaseExpandableListAdapter {
         viewHolder.tvCartTittle.setText(data.getGoodsName());
         if (data.getGoodsStatus() == 0) {
             viewHolder.tvCartItemPrice.setText(MessageFormat.format("{0}{1}", data.getGoodsSympay(), CommonUtil.proPrice(data.getGoodsPrice())));
+        } else {
+            viewHolder.tvCartItemPrice.setText("");
         }
 
         Glide.with(context).load(CommonUtil.convertUrl(data.getGoodsImage())).into(viewHolder.sdvCartItem);

@@ -104,6 +104,9 @@ public class CartFragmentTest {
         assertEquals("¥157.00", sum());
         assertEquals("Check out(2)", text(R.id.btn_cart_commit).getText().toString());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.btn_cart_edit).getVisibility());
+        // The seller's group row shows its store header.
+        ViewGroup list = cart.findViewById(R.id.elv);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_cart_main).getVisibility());
     }
 
     @Test
