@@ -356,7 +356,9 @@ public class CartFragment extends BaseFragment {
      */
     private boolean checkHasGoods(List<CartGroup> result) {
         boolean hasShoppingCart = false;
-        if (result.size() == 1) {
+        if (result.isEmpty()) {
+            hasShoppingCart = false;
+        } else if (result.size() == 1) {
             hasShoppingCart = result.get(0).getShoppingCarts().size() > 0;
         } else {
             boolean hasTwoCarts = result.get(1).getShoppingCarts().size() > 0;
@@ -547,7 +549,9 @@ public class CartFragment extends BaseFragment {
 
                                         @Override
                                         public void onFailed() {
-
+                                            if (isVisible()) {
+                                                ToastUtils.showCenterToast(getActivity().getString(R.string.server_error), getActivity());
+                                            }
                                         }
                                     });
                                 }
