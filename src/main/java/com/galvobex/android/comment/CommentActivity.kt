@@ -31,11 +31,15 @@ class CommentActivity : BaseActivity() {
 
         setTittleName("\u5907\u6ce8")
 
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(CommentViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(CommentViewModel::class.java)
 
         // Arguments are passed through to WifiTransferFragment unchanged. The picked files come
         // back to this screen's model (selectData).
-        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, WifiTransferFragment.newInstance(false, false, 1).also { it.fileTransferViewModel = viewModel }).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_fragment, WifiTransferFragment.newInstance(false, false, 1).also { it.fileTransferViewModel = viewModel }).commit()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.fl_fragment) as? WifiTransferFragment)?.fileTransferViewModel = viewModel
+        }
 
         val data = intent.getStringExtra("data")
 
@@ -49,6 +53,9 @@ class CommentActivity : BaseActivity() {
         })
 
         viewModel.selectData.observe(this, Observer {
+            // A pick is taken once: the retained model must not hand it to a recreated screen.
+            if (it == null) return@Observer
+            viewModel.selectData.value = null
 
             // Allows at most three attachments: a file is refused once three are already listed.
             if (viewModel.files.value?.size!! < 3) {
@@ -97,7 +104,8 @@ class CommentActivity : BaseActivity() {
 
         // Observers above are registered before these values are set, so the restored remark and
         // files appear in the views.
-        entity?.let {
+        entity?.takeIf { !viewModel.entityLoaded }?.let {
+            viewModel.entityLoaded = true
             viewModel.remark.value = it.remarks
             val files = arrayListOf<CommentFileEntity>()
 

@@ -23,6 +23,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
     var progress = MutableLiveData<Int>()
     val TAG = "CommentViewModel"
     val loading = MutableLiveData<Boolean>()
+    var entityLoaded = false
     init {
         files.value= arrayListOf()
         remark.value = ""

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,7 +50,8 @@ public class CommentActivityTest {
                 .navigation(caller, 1001);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        Activity comment = Robolectric.buildActivity(CommentActivity.class, started.intent).setup().get();
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, started.intent).setup();
+        Activity comment = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText remark = comment.findViewById(R.id.et_comment);
@@ -61,6 +63,10 @@ public class CommentActivityTest {
         files.measure(0, 0);
         files.layout(0, 0, 1000, 1000);
         files.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        // a turned screen keeps the files as they were left
+        comment = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) comment.findViewById(R.id.rv_uploaded_file)).getAdapter().getItemCount());
         comment.findViewById(R.id.btn_confrim).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
