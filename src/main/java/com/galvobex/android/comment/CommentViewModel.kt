@@ -12,6 +12,7 @@ import com.galvobex.android.tudelib.service.UploadService
 import com.galvobex.android.tudelib.service.UploadStatue
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 
 import java.io.File
@@ -24,6 +25,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
     val TAG = "CommentViewModel"
     val loading = MutableLiveData<Boolean>()
     var entityLoaded = false
+    private val disposables = CompositeDisposable()
     init {
         files.value= arrayListOf()
         remark.value = ""
@@ -35,7 +37,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
       // something other than an UploadService.
       val uploadService=  ARouter.getInstance().build("/upload/service/upload").navigation(getApplication()) as UploadService
         // Results are delivered on the main thread, so callbacks can use setValue directly.
-        uploadService.upload(it).observeOn(AndroidSchedulers.mainThread()).subscribe( object : DisposableObserver<UploadStatue>(){
+        disposables.add(uploadService.upload(it).observeOn(AndroidSchedulers.mainThread()).subscribeWith( object : DisposableObserver<UploadStatue>(){
             override fun onNext(uploadState: UploadStatue) {
                 Log.d(TAG, "onNext:$uploadState")
                 when (uploadState.state) {
@@ -63,6 +65,7 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
 
             // Loading ends on error as well as on completion, and no file entry is added.
             override fun onError(e: Throwable) {
+                Log.e(TAG, "upload failed", e)
                 loading.value = false
             }
 
@@ -70,8 +73,13 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
                 loading.value = false
             }
 
-        })
+        }))
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     fun deleteFile(position: Int) {
