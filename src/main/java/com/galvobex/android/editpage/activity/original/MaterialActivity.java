@@ -40,6 +40,8 @@ public class MaterialActivity extends BaseActivity {
         setBackEnable();
         setTittleName(getString(R.string.cmall_choose_original));
         //添加素材fragment
+        materialMainFragment = (MaterialMainFragment) getSupportFragmentManager().findFragmentById(R.id.linear);
+        if (materialMainFragment == null) {
         materialMainFragment = new MaterialMainFragment();
         // The flag reaches the fragment as the "isTemplate" argument, which MaterialMainFragment
         // reads back in onActivityCreated.
@@ -50,6 +52,7 @@ public class MaterialActivity extends BaseActivity {
         // fragment.
         getSupportFragmentManager().beginTransaction().add(R.id.linear, materialMainFragment, null)
             .commit();
+        }
     }
 
     @Override
