@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
@@ -158,7 +159,7 @@ public class MaterialRVAdapter extends RecyclerView.Adapter<MaterialRVAdapter.It
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(context, "Image download failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
