@@ -68,7 +68,7 @@ public class MaterialFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         //获取数据
-        sendGetDiyOriginal();
+        sendGetDiyOriginal(true);
     }
 
     private void initData() {
@@ -149,10 +149,13 @@ public class MaterialFragment extends Fragment {
         // With isInit true, a request goes out only while still on page 1, i.e. nothing has loaded
         // yet. With false, pageNo is always requested.
         if(!(isInit && pageNo != 1)) {
+            final int requestPage = pageNo;
             SendRequseter.getDiyOrigianl(getActivity(), parentCode, categoryId, pageNo, pageSize, new SendRequseter.ObtainResult<List<MaterialItem>>() {
                 @Override
                 public void onSuccessResult(List<MaterialItem> result) {
-                    setDiyOriginal(result);
+                    if (requestPage == pageNo) {
+                        setDiyOriginal(result);
+                    }
                 }
 
                 @Override
