@@ -11,6 +11,6 @@ class Image(var path: String, var lastDayMill: Long, var name: String) : Compara
     var selectOrder: Int = 0
 
     override fun compareTo(other: Image): Int {
-        return if (this.selectTime > other.selectTime) 1 else -1
+        return this.selectTime.compareTo(other.selectTime)
     }
 }
