@@ -57,7 +57,7 @@ class ImageAdapter(private var context: Context, var data: ArrayList<Image>, pri
                         }
                     }
                     if (item.isSelected) {
-                        item.selectTime = SystemClock.currentThreadTimeMillis();
+                        item.selectTime = SystemClock.elapsedRealtime();
                     } else {
                         item.selectTime = 0;
                     }
