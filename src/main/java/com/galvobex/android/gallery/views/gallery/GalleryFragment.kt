@@ -39,16 +39,20 @@ import java.io.Serializable
 class GalleryFragment : BaseFragment() {
 
     /**
-     * One observer serves every scale request: onNext hands the saved file path back as the
+     * Each scale request gets a fresh observer: onNext hands the saved file path back as the
      * result, and either terminal event clears hasScale.
      */
-    private val disposable: DisposableObserver<String> = object : DisposableObserver<String>() {
+    private var disposable: DisposableObserver<String> = newScaleObserver()
+
+    private fun newScaleObserver(): DisposableObserver<String> = object : DisposableObserver<String>() {
                 override fun onNext(sdPath: String) {
                     finishAndResult(sdPath)
                 }
 
                 override fun onError(e: Throwable) {
                     hasScale = false
+                    e.printStackTrace()
+                    ToastUtils.showCenterToast("图片处理失败", context)
                 }
 
                 override fun onComplete() {
@@ -166,6 +170,7 @@ class GalleryFragment : BaseFragment() {
         // Only one scale at a time; repeat taps are dropped while hasScale is true.
         if (!hasScale) {
             hasScale = true
+            disposable = newScaleObserver()
             Observable.just(uri)
                     .map(Function<String, String> { imagePath ->
                         val thumbFile = CommonUtil.createThumbnailBigFileName(activity, imagePath)
