@@ -13,10 +13,9 @@ data class FileEntity(
         var selectTime: Long = 0,
         var selectOrder: Int = 3) : Comparable<FileEntity> {
     /**
-     * Sorts ascending by selectTime, so the earliest selection comes first; equal times give -1,
-     * never 0.
+     * Sorts ascending by selectTime, so the earliest selection comes first; equal times give 0.
      */
     override fun compareTo(other: FileEntity): Int {
-        return if (this.selectTime > other.selectTime) 1 else -1
+        return this.selectTime.compareTo(other.selectTime)
     }
 }
