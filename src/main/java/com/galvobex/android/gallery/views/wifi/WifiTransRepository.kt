@@ -60,7 +60,7 @@ class WifiTransRepository {
         }
         else
         {
-            val queryKey=path.substring(path.lastIndexOf("."))
+            val queryKey=path.substring(path.lastIndexOf(".").coerceAtLeast(0))
             val queryIcon=queryIcon(queryKey)
             bitmap= getBitmapFromAsset(context,queryIcon)
         }
@@ -77,6 +77,7 @@ class WifiTransRepository {
             e.printStackTrace()
         }
         val bitmap = BitmapFactory.decodeStream(istr)
+        istr?.close()
 
         return bitmap
     }
