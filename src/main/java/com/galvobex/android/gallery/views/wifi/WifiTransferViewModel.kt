@@ -82,6 +82,7 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                                     fileOutPutStream.write(bb.allByteArray)
                                 } catch (e: IOException) {
                                     e.printStackTrace()
+                                    fileUploadHolder.failed = true
                                 }
 
                                 bb.recycle()
@@ -91,7 +92,12 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                 }
                 request.setEndCallback {
                     // The file is written out before the reply, so a list asked for next sees it whole.
-                    try { fileUploadHolder.fileOutPutStream?.close() } catch (e: IOException) { e.printStackTrace() }
+                    try { fileUploadHolder.fileOutPutStream?.close() } catch (e: IOException) { e.printStackTrace(); fileUploadHolder.failed = true }
+                    if (fileUploadHolder.failed) {
+                        response.code(500)
+                        response.send("500")
+                        return@setEndCallback
+                    }
                     response.send("200")
                     val fileOutPutStream = fileUploadHolder.fileOutPutStream
                     if (fileOutPutStream != null) {
@@ -112,13 +118,16 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                             } catch (e: Exception) {
 
                                 try {
-                                    val fI = FileInputStream(path)
-                                    val fd = fI.fd
-                                    retriever.setDataSource(fd)
+                                    FileInputStream(path).use { fI ->
+                                        val fd = fI.fd
+                                        retriever.setDataSource(fd)
+                                    }
                                 } catch (e1: Exception) {
                                     e1.printStackTrace()
                                 }
 
+                            } finally {
+                                retriever.release()
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -329,6 +338,11 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                     response: AsyncHttpServerResponse
                 ) {
                     val path = URLDecoder.decode(request!!.matcher.group(), "UTF-8")
+                    if (path.contains("..")) {
+                        response.code(404)
+                        response.end()
+                        return
+                    }
                     val pair =
                         AsyncHttpServer.getAssetStream(
                             getApplication<Application>(),
@@ -352,6 +366,7 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                                         object : CompletedCallback {
                                             override fun onCompleted(ex: Exception?) {
                                                 response.end()
+                                                fileStream.close()
                                             }
                                         })
                                 } catch (e: FileNotFoundException) {
@@ -446,6 +461,7 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                 fs = BufferedOutputStream(FileOutputStream(receiveFile))
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                fileUploadHolder.failed = true
             }
 
             fileUploadHolder.fileOutPutStream = fs
@@ -458,6 +474,7 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
         var fileName: String? = null
         var fileOutPutStream: BufferedOutputStream? = null
         var recievedFile: File? = null
+        var failed = false
     }
 
     fun uploadFile(uri: String,fileViewModel: FileTransferViewModel?)
