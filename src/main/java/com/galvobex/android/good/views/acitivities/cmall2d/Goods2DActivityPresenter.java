@@ -364,6 +364,7 @@ public class Goods2DActivityPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    isLoadAIData = false;
                 }
 
                 @Override
