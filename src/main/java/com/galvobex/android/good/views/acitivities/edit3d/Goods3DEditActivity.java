@@ -46,6 +46,7 @@ import com.galvobex.android.tudelib.network.entity.Edit3dTextBean;
 import com.galvobex.android.tudelib.network.entity.MaterialItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -87,6 +88,7 @@ public class Goods3DEditActivity extends BaseActivity {
     private boolean isNeedShowSettingView = false;
 
     private CroupDisposableObserver observer;
+    private final CompositeDisposable cropDisposables = new CompositeDisposable();
 
 
     @Override
@@ -286,6 +288,7 @@ public class Goods3DEditActivity extends BaseActivity {
                     mPresenter.cropuImage(Goods3DEditActivity.this, modelJsonEntity)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(observer);
+                    cropDisposables.add(observer);
                     return;
                 }
 
@@ -429,6 +432,7 @@ public class Goods3DEditActivity extends BaseActivity {
                 mPresenter.cropuImage(Goods3DEditActivity.this, modelJsonEntity)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
+                cropDisposables.add(observer);
                 return;
             }
 
@@ -654,6 +658,8 @@ public class Goods3DEditActivity extends BaseActivity {
                     }
                     break;
             }
+        } else if (requestCode == REQUEST_CODE_TEXT) {
+            resetTextCilckItem();
         }
     }
 
@@ -830,6 +836,7 @@ public class Goods3DEditActivity extends BaseActivity {
 
         if (observer != null && !observer.isDisposed())
             observer.dispose();
+        cropDisposables.dispose();
         if (mPresenter != null)
             mPresenter.onDestory();
         super.onDestroy();
