@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -181,6 +182,8 @@ public class Goods3DEditPresener {
                             activity.dismissProgressDialog();
                         }
                     });
+                } else {
+                    activity.dismissProgressDialog();
                 }
             }
         }else{
@@ -271,8 +274,7 @@ public class Goods3DEditPresener {
             }
             final String imageUrl = fileUrl;
             final File temfile = new File(file1.getAbsolutePath() + ".temp");
-            // Each call replaces the held Disposable, so onDestory cancels only the most recent
-            // download.
+            // Each download is also kept in downLoadDisposables, so onDestory cancels all of them.
             downLoadDisposable = RxDownload.getInstance(activity)
                     .download(CommonUtil.getImageSmall(fileUrl,800), temfile.getName(), temfile.getParent())
                     .subscribeOn(Schedulers.io())
@@ -304,6 +306,7 @@ public class Goods3DEditPresener {
                             callBack.onSuccess(filePath);
                         }
                     });
+            downLoadDisposables.add(downLoadDisposable);
         }
     }
 
@@ -313,6 +316,7 @@ public class Goods3DEditPresener {
     private boolean isLoadAIData = false;
     private DisposableObserver aiObserver;
     private Disposable downLoadDisposable;
+    private final CompositeDisposable downLoadDisposables = new CompositeDisposable();
 
     /**
      * A loaded list is cached for later calls. While a request is in flight, repeated calls only
@@ -352,7 +356,7 @@ public class Goods3DEditPresener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        isLoadAIData = false;
                     }
 
                     @Override
@@ -505,7 +509,7 @@ public class Goods3DEditPresener {
     }
 
     /**
-     * Cancels the pending download and the AI list request, so their callbacks no longer reach the
+     * Cancels the pending downloads and the AI list request, so their callbacks no longer reach the
      * activity.
      */
     public void onDestory() {
@@ -513,6 +517,7 @@ public class Goods3DEditPresener {
         if (downLoadDisposable != null && !downLoadDisposable.isDisposed()) {
             downLoadDisposable.dispose();
         }
+        downLoadDisposables.dispose();
 
         if (aiObserver != null && !aiObserver.isDisposed()) {
             aiObserver.dispose();
