@@ -190,8 +190,9 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.ItemVi
         }
 
         //将该holder之前绑定的数据项的holder置空 不然viewholder就是残留对象 之后进度条错乱了
-        if (null != holder.itemView.getTag()) {
-            items.get((int) holder.itemView.getTag()).setViewHolder(null);
+        Object oldTag = holder.itemView.getTag();
+        if (null != oldTag && (int) oldTag != position && (int) oldTag < items.size()) {
+            items.get((int) oldTag).setViewHolder(null);
         }
         holder.progressBar.setTag(position);
         holder.itemView.setTag(position);
