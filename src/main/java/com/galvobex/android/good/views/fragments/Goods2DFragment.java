@@ -422,6 +422,7 @@ public class Goods2DFragment extends BaseFragment {
             RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) rela2DEditView.getLayoutParams();
             relaParams.width = newW;
             relaParams.height = newH;
+            rela2DEditView.setLayoutParams(relaParams);
             if (fragmentListener != null)
                 fragmentListener.initViewSize(w, h);
         }
@@ -641,7 +642,6 @@ public class Goods2DFragment extends BaseFragment {
      * @param isShow
      */
     public void enableScrollTipsView(boolean isShow) {
-        this.enableSku = isShow;
         textView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
