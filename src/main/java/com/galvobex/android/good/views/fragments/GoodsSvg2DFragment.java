@@ -59,6 +59,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -409,10 +410,11 @@ public class GoodsSvg2DFragment extends BaseFragment {
                                 modelJsonEntity.setSourcePath(path);
                                 modelJsonEntity.setType(1);
                                 modelJsonEntity.setModelJson2DItemEntity(modelJson2DItemEntity);
-                                // Each call replaces the field, so onDestroy can dispose only the
-                                // most recent observer.
+                                // Each observer is also kept in cropDisposables, so onDestroy
+                                // disposes all of them.
                                 croupDisposableObserver = new CroupDisposableObserver();
                                 cropuImage(getActivity(), modelJsonEntity).observeOn(AndroidSchedulers.mainThread()).subscribe(croupDisposableObserver);
+                                cropDisposables.add(croupDisposableObserver);
                                 return;
                             }
 
@@ -573,6 +575,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
                 croupDisposableObserver = new CroupDisposableObserver();
 
                 cropuImage(getActivity(), modelJsonEntity).observeOn(AndroidSchedulers.mainThread()).subscribe(croupDisposableObserver);
+                cropDisposables.add(croupDisposableObserver);
                 return;
             }
             ImageObject imageObject = addImageObjToOperateView(userImagePath, userImagePath, false);
@@ -586,6 +589,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
     }
 
     private CroupDisposableObserver croupDisposableObserver;
+    private final CompositeDisposable cropDisposables = new CompositeDisposable();
 
     /**
      * Routes a cropped result back to where it came from. Without a model item it came from
@@ -735,7 +739,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
         try {
             String strFinal = str;
             strFinal = strFinal.replace("matrix(", "").replace(")", "");
-            String[] mat = strFinal.split(" ");
+            String[] mat = strFinal.trim().split("[\\s,]+");
             if (mat.length == 1) {
                 mat = strFinal.replace(" ", "").split(",");
             }
@@ -1004,6 +1008,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
         if (croupDisposableObserver != null && !croupDisposableObserver.isDisposed()) {
             croupDisposableObserver.dispose();
         }
+        cropDisposables.dispose();
         super.onDestroy();
     }
 
