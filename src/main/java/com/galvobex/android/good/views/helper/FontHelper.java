@@ -113,12 +113,14 @@ public class FontHelper {
      * 设置下载状态
      */
     private void resetFontListData(Context context) {
-        // For each font, downloading is reset to false and fontPath is set only when a regular
+        // For each font, downloading stays true only while its download stream is still active,
+        // and fontPath is set only when a regular
         // file exists at the final path. A directory at that path is deleted and counted as
         // missing. An empty fontPath means not downloaded.
         for (TextFontResult textFontResult : fontList) {
             File file = getFontPathFormUrl(context, textFontResult.getFontDownUrl());
-            textFontResult.setDownloading(false);
+            Disposable running = textFontResult.getDisposable();
+            textFontResult.setDownloading(running != null && !running.isDisposed());
             if (file.exists()) {
                 if (file.isDirectory()) {
                     textFontResult.setFontPath("");
@@ -288,7 +290,8 @@ public class FontHelper {
             }
             /**下载中的字体, 删除其文件*/
             if (item.isDownloading()) {
-                File file = getFontPathFormUrl(activity, item.getFontDownUrl());
+                item.setDownloading(false);
+                File file = new File(getFontPathFormUrl(activity, item.getFontDownUrl()).getAbsolutePath() + TEMP);
                 try {
                     FileUtils.forceDelete(file);
                 } catch (IOException e) {

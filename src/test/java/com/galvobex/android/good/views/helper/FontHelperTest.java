@@ -65,6 +65,8 @@ public class FontHelperTest {
 
         final TextFontResult[] done = new TextFontResult[1];
         FontHelper.getInstance().downloadFont(activity, mono, fontFile -> done[0] = fontFile);
+        // A look at the list while it runs still shows it as downloading.
+        assertTrue(FontHelper.getInstance().getFontList(activity).get(0).isDownloading());
         waitUntil(() -> done[0] != null);
 
         File file = new File(mono.getFontPath());
