@@ -1,5 +1,6 @@
 package com.galvobex.android.good.views.helper;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.tencent.smtt.sdk.WebSettings;
@@ -29,7 +30,8 @@ public class WebViewSettingHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A static call, so it is not tied to this webView instance; it runs only from API 19
             // up.
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         initSetting(settings);
     }
