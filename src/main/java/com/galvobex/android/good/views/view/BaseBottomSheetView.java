@@ -117,6 +117,11 @@ public abstract class BaseBottomSheetView extends Dialog implements View.OnClick
 	}
 
 	private void drawColor(final SkuHierarchyModel.FirstLevel firstLevel) {
+		if (firstLevel.getColorList().isEmpty()) {
+			lastColorPosition = -1;
+			rcvColor.setVisibility(View.GONE);
+			return;
+		}
 		//颜色或者二级分类无数据
 		if (firstLevel.getColorList().size() == 1 && firstLevel.getColorList().get(0).getColorEntity() == null) {
 			lastColorPosition = 0;
@@ -126,6 +131,7 @@ public abstract class BaseBottomSheetView extends Dialog implements View.OnClick
 		} else if (firstLevel.getColorList().get(0).getColorEntity().getShowType().equals("1")) {
 			rcvColor.setVisibility(View.GONE);
 			lastColorPosition = 0;
+			drawSize(firstLevel.getColorList(),lastColorPosition);
 		} else if (firstLevel.getColorList().get(0).getColorEntity().getShowType().equals("2")) {
 			rcvColor.setVisibility(View.VISIBLE);
 			final SkuColorNameHirAdapter mSkuColorAdapter = new SkuColorNameHirAdapter(mContext);
