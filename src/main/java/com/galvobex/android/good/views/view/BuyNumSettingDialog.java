@@ -39,7 +39,13 @@ public class BuyNumSettingDialog extends Dialog implements View.OnClickListener 
         @Override
         public void afterTextChanged(Editable editable) {
             if (!TextUtils.isEmpty(editable.toString())) {
-                int temp = Integer.valueOf(editable.toString());
+                int temp;
+                try {
+                    temp = Integer.valueOf(editable.toString());
+                } catch (NumberFormatException e) {
+                    temp = Integer.MAX_VALUE;
+                }
+                num = temp;
                 // A stock of 0 means there is no upper cap. Any typed value above stock is
                 // replaced with stock. That replacement fires this watcher again, but the second
                 // pass sees temp == stock, so it does not loop.
