@@ -53,7 +53,7 @@ public class OtherBuyLotSkuSizeAdapter extends RecyclerView.Adapter<OtherBuyLotS
             public void okClick(int num, int position) {
                 // The dialog returns the row position it was opened for; the chosen count is
                 // stored there, that row is redrawn and the total re-summed.
-                priceLists.get(position).setNum(num);
+                priceList.get(position).setNum(num);
                 notifyItemChanged(position);
                 changeAllNum();
             }
@@ -174,7 +174,7 @@ public class OtherBuyLotSkuSizeAdapter extends RecyclerView.Adapter<OtherBuyLotS
 
     @Override
     public int getItemCount() {
-        return priceList.size();
+        return priceList == null ? 0 : priceList.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

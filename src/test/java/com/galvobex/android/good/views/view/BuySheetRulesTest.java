@@ -1,6 +1,7 @@
 package com.galvobex.android.good.views.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +146,13 @@ public class BuySheetRulesTest {
         assertEquals("Add to cart (1)", text(sheet, R.id.tv_add_card));
         sheet.findViewById(R.id.tv_add_card).performClick();
         assertEquals("[100102 x1]", sent.toString());
+
+        // A count set in the dialog goes to the colour shown.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_count).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_dialog_add).performClick();
+        dialog.findViewById(R.id.btn_close_dialog).performClick();
+        layout(sheet);
+        assertEquals("Add to cart (2)", text(sheet, R.id.tv_add_card));
     }
 }
