@@ -88,7 +88,7 @@ public class Sku2DSelectDialog extends Dialog implements View.OnClickListener {
         if (view.getId() == R.id.tv_sure) {
             // Dismisses first, then confirms the current choice as the new default and reports it.
             dismiss();
-            if (callBackListener != null) {
+            if (callBackListener != null && lastColorPosition >= 0) {
                 defaultPosition=lastColorPosition;
                 callBackListener.callBack(colorListEntityList,lastColorPosition);
             }
