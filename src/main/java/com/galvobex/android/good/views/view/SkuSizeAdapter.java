@@ -55,7 +55,7 @@ public class SkuSizeAdapter extends RecyclerView.Adapter<SkuSizeAdapter.MyViewHo
         buyNumSettingDialog.setCallBack(new BuyNumSettingDialog.CallBack() {
             @Override
             public void okClick(int num, int position) {
-                priceList.get(position).setNum(num);
+                SkuSizeAdapter.this.priceList.get(position).setNum(num);
                 notifyItemChanged(position);
                 changeAllNum();
             }
