@@ -65,6 +65,9 @@ public class TouchView extends View implements View.OnTouchListener {
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             progress = (int) event.getX() / itemWidth;
+            if (progress < 0) {
+                progress = 0;
+            }
             if (progress >= maxSize) {
                 progress = maxSize - 1;
             }
