@@ -66,8 +66,8 @@ public class LogEventApi {
                 .addEncodedQueryParameter("st", String.valueOf(System.currentTimeMillis()))
                 .addEncodedQueryParameter("clientType", "00")
                 .addEncodedQueryParameter("client", "android")
-                .addEncodedQueryParameter("dBrand", Build.BRAND)
-                .addEncodedQueryParameter("dModel", Build.MODEL)
+                .addQueryParameter("dBrand", Build.BRAND)
+                .addQueryParameter("dModel", Build.MODEL)
                 .addEncodedQueryParameter("osVersion", String.valueOf(Build.VERSION.SDK_INT))
                 .build();
     }
