@@ -43,8 +43,8 @@ class FindAccountActivity : BaseActivity(), View.OnClickListener {
         SendRequseter.sendImageCode(this, object : SendRequseter.ObtainResult<ByteArray> {
 
             override fun onSuccessResult(result: ByteArray) {
-                val bitmap: Bitmap = BitmapFactory.decodeByteArray(result, 0, result.size);
-                iv_code.setImageBitmap(bitmap)
+                val bitmap: Bitmap? = BitmapFactory.decodeByteArray(result, 0, result.size);
+                if (bitmap != null) iv_code.setImageBitmap(bitmap) else iv_code.setImageResource(R.drawable.ver_code_error)
             }
 
             override fun onFailed() {
