@@ -213,7 +213,7 @@ class FindAccountSecondActivity : BaseActivity(), View.OnClickListener {
      * Callbacks look up the activity through the weak reference and do nothing once it has been
      * cleared.
      */
-    private inner class RegisteTimer(activity: FindAccountSecondActivity) : LoginSimpleApp.TimeTickListenerInterface {
+    private class RegisteTimer(activity: FindAccountSecondActivity) : LoginSimpleApp.TimeTickListenerInterface {
         private val activityWeakReference: WeakReference<FindAccountSecondActivity>
 
         init {
