@@ -333,7 +333,7 @@ class RegisteActivityPhoneNumber : BaseActivity(), View.OnClickListener {
         }
     }
 
-    inner class RegisteTimer(activity: RegisteActivityPhoneNumber) : LoginSimpleApp.TimeTickListenerInterface {
+    class RegisteTimer(activity: RegisteActivityPhoneNumber) : LoginSimpleApp.TimeTickListenerInterface {
 
         /**
          * onTick and onFinished do nothing once this reference returns null.
