@@ -212,12 +212,14 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
         SendRequseter.sendImageCode(mContext, object :
             SendRequseter.ObtainResult<ByteArray> {
             override fun onSuccessResult(result: ByteArray) {
+                val v = view ?: return
                 val bitmap = BitmapFactory.decodeByteArray(result, 0, result.size)
-                requireView().findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap)
+                v.findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap)
             }
 
             override fun onFailed() {
-                requireView().findViewById<ImageView>(R.id.iv_code).setImageDrawable(resources.getDrawable(R.drawable.code_failed))
+                val v = view ?: return
+                v.findViewById<ImageView>(R.id.iv_code).setImageDrawable(resources.getDrawable(R.drawable.code_failed))
             }
 
         })
@@ -334,8 +336,8 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
             // once. This skips the checks in login() and sends no code.
             109 ->
                 if (resultCode == Activity.RESULT_OK){
-                    val account = data!!.getStringExtra("account")
-                    val passWord = data.getStringExtra("password")
+                    val account = data!!.getStringExtra("account") ?: return
+                    val passWord = data.getStringExtra("password") ?: return
                     requireView().findViewById<StrongerEditText>(R.id.et_account).setText(account)
                     requireView().findViewById<StrongerEditText>(R.id.et_password).setText(passWord)
 
