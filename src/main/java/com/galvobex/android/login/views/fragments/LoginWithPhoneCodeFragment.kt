@@ -189,7 +189,7 @@ class LoginWithPhoneCodeFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    private inner class LoginTimer
+    private class LoginTimer
 
     (fragment: LoginWithPhoneCodeFragment) : LoginSimpleApp.TimeTickListenerInterface {
 
@@ -197,16 +197,16 @@ class LoginWithPhoneCodeFragment : BaseFragment(), View.OnClickListener {
 
         override fun onTick(remainTime: Int) {
             val fragment = activityWeakReference.get()
-            // Skips the update when the fragment has been collected or is no longer attached to an
-            // activity.
-            if (fragment != null && fragment.activity != null) {
+            // Skips the update when the fragment has been collected, is no longer attached to an
+            // activity, or has no view.
+            if (fragment != null && fragment.activity != null && fragment.view != null) {
                 fragment.setVerificationButtonTick(true, remainTime)
             }
         }
 
         override fun onFinished() {
             val fragment = activityWeakReference.get()
-            if (fragment != null && fragment.activity != null) {
+            if (fragment != null && fragment.activity != null && fragment.view != null) {
                 fragment.setVerificationButtonTick(false, 0)
             }
         }
