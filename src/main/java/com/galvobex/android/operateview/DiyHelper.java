@@ -76,9 +76,9 @@ public class DiyHelper {
         int width = opts.outWidth, height = opts.outHeight;
 
         if(resource instanceof String){
-            // Files that already fit are returned as decoded, without EXIF rotation or the isScale
-            // stretch.
-            if (width <= targetWidth && height <= targetHeight)
+            // Unrotated files that already fit and need no stretch are returned as decoded.
+            if (!isScale && width <= targetWidth && height <= targetHeight
+                    && getRotate((String) resource) == 0)
                 return BitmapFactory.decodeFile((String) resource);
 
             int rotate=getRotate((String)resource);
