@@ -212,6 +212,7 @@ public class ImageObject {
 	}
 
 	public ImageObject(String layoutType) {
+		this.layoutType = layoutType;
 	}
 
 	public ImageObject(Bitmap srcBm, Bitmap rotateBm, Bitmap deleteBm
