@@ -65,6 +65,9 @@ public class OperateUtils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         Bitmap bitmap = BitmapFactory.decodeFile(picPath, opt);
+        if (bitmap == null) {
+            return null;
+        }
         // 对图片的整体宽度进行缩放,避免因为图片大导致手机卡顿
         float scaleWidth = 0.f, scaleHeight = 0.f;
         int layoutHeight = contentView.getHeight();
