@@ -287,6 +287,9 @@ public class OperateView extends View {
         }
         if (!isMultiAdd) {
             imgLists.clear();
+            imgUserLists.clear();
+            imgItemLists.clear();
+            textItemLists.clear();
         }
         for (int i = 0; i < imgLists.size(); i++) {
             ImageObject tempImgObj = imgLists.get(i);
@@ -366,6 +369,8 @@ public class OperateView extends View {
                 //当不需要生成图片的时候，才去绘制蒙版
                 maskBitmapDrawable.draw(canvas);
             }
+            //文字 画笔
+            drawText(canvas);
 
         }
         // 覆盖物
@@ -1349,7 +1354,7 @@ public class OperateView extends View {
                 // never counts as a repeat tap.
                 if(enableUserImageOutSize) {
                     if (selectedId < 0) {
-                        if (downX >= getLeft() && downX <= getRight() && downY >= getTop() && downY <= getBottom()) {
+                        if (downX >= 0 && downX <= getWidth() && downY >= 0 && downY <= getHeight()) {
                             for (int i = 0; i < imgLists.size(); i++) {
                                 io = imgLists.get(i);
                                 if (!io.isLocked() && io.isUserIamge()) {
@@ -1998,7 +2003,7 @@ public class OperateView extends View {
             }
         }
         for (OverlapItem item : overlapItemList) {
-            if (item != null && item.getbDOverlap().getBitmap() != null && !item.getbDOverlap().getBitmap().isRecycled()) {
+            if (item != null && item.getbDOverlap() != null && item.getbDOverlap().getBitmap() != null && !item.getbDOverlap().getBitmap().isRecycled()) {
                 item.getbDOverlap().getBitmap().recycle();
             }
         }
@@ -2024,7 +2029,7 @@ public class OperateView extends View {
             maskBitmapDrawable.getBitmap().recycle();
         }
         for (OverlapItem item : overlapItemList) {
-            if (item != null && item.getbDOverlap().getBitmap() != null && !item.getbDOverlap().getBitmap().isRecycled()) {
+            if (item != null && item.getbDOverlap() != null && item.getbDOverlap().getBitmap() != null && !item.getbDOverlap().getBitmap().isRecycled()) {
                 item.getbDOverlap().getBitmap().recycle();
             }
         }

@@ -108,4 +108,27 @@ public class OperateViewTest {
         assertSame(text, view.getImgLists().get(1));
         assertSame(text, view.getTexts().get(0));
     }
+
+    @Test
+    public void textIsDrawnWhenTheMaskIsLaidOverTheImages() {
+        // As the 3D face editor draws its canvas.
+        view.setMaskType(OperateView.MASK_TYPE_DRAW);
+        TextObject text = DiyHelper.addTextToOperateView(utils, view, "Hello", null);
+        text.setFontSize(60);
+        text.setColor(Color.RED);
+        text.commit();
+        view.addItem(text, OperateView.TYPE_TEXT + 1);
+
+        Bitmap shot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int red = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                if (shot.getPixel(x, y) == Color.RED) {
+                    red++;
+                }
+            }
+        }
+        assertTrue(red > 20);
+    }
 }
