@@ -41,8 +41,9 @@ class SvgHtmlHelper {
         }
 
         private fun loadBitmap(context: Context, xml:String):Bitmap?{
-            var svg:SVG = SVG.getFromString(xml)
+            var svg:SVG? = null
             try {
+                svg = SVG.getFromString(xml)
                 svg.bitmapLoader = object :SVGAndroidRenderer.BitmapLoader{
                     // The renderer calls this for each image URL. get() blocks until Glide
                     // finishes. On any exception a blank transparent bitmap of the requested size
@@ -154,8 +155,11 @@ class SvgHtmlHelper {
             val textGEntity = addText(getSvgTextVo(svgResult))
             svg1.g.add(textGEntity)
             //装饰图处理
-            val decorateImage = addDecorateImage(getDecorateImage(svgResult))
-            svg1.g.add(decorateImage)
+            val decorateEntity = getDecorateImage(svgResult)
+            if (decorateEntity != null) {
+                val decorateImage = addDecorateImage(decorateEntity)
+                svg1.g.add(decorateImage)
+            }
 
             rootEntity.svg = svg1
             return xStream.toXML(rootEntity)
@@ -177,8 +181,7 @@ class SvgHtmlHelper {
 
         private fun addDecorateImage(entity:SvgResult.SvgModelImgVoEntity?): ImageEntity {
             val bg = ImageEntity()
-            // The decoration is always added. If no decoration entry exists, url, width and height
-            // are built from null and read "null".
+            // The decoration is added only when a decoration entry exists.
             bg.setUrl(URL_PREFIX+entity?.url)
             bg.setWidth(entity?.width.toString())
             bg.setHeight(entity?.height.toString())
