@@ -309,8 +309,7 @@ public class GoodsSvgLotActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void clickAddText(){
-        SvgItemEntity item = svgPagerAdapter.getImageList().get(vpSvg.getCurrentItem());
-        GoodsSvgLotsFragment fragment = item.getGoodsSvgLotsFragment();
+        GoodsSvgLotsFragment fragment = getCurrentItemFragment();
         if(fragment!=null){
             fragment.enterTextEditPage(null,REQUEST_CODE_TEXT);
         }
