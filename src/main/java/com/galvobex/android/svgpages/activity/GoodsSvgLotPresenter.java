@@ -332,7 +332,8 @@ public class GoodsSvgLotPresenter {
             String userImage = modelJson2DItemEntities.getSvgImgVo().get(i).getUrl();
             // Skips paths already uploaded in any screen (MAP_ALL_POST_FILE) and paths already
             // queued by this presenter (hashSet).
-            if (!TextUtils.isEmpty(userImage) && !UploadService.MAP_ALL_POST_FILE.containsKey(userImage)
+            if (!TextUtils.isEmpty(userImage) && (!UploadService.MAP_ALL_POST_FILE.containsKey(userImage)
+                    || UploadService.MAP_ALL_POST_FILE.get(userImage).getState() != UploadStatue.State.UPLOADED)
                     && !hashSet.contains(userImage)) {
                 hashSet.add(userImage);
                 File file = new File(userImage);
@@ -360,7 +361,11 @@ public class GoodsSvgLotPresenter {
             if (f.exists()) {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,7 +421,9 @@ public class GoodsSvgLotPresenter {
 
         @Override
         public void onError(Throwable e) {
-            // On failure only the loading view is closed, and setDataResult is not called.
+            // On failure the loading view is closed and setDataResult is not called. Queued paths
+            // are forgotten so that a later save queues unfinished files again.
+            hashSet.clear();
             mActivity.dismissPostFileLoading();
         }
 
@@ -428,7 +435,8 @@ public class GoodsSvgLotPresenter {
             if (itemEntities != null) {
                 for (ModelJson2DItemEntity itemEntity : itemEntities) {
                     String userImage = itemEntity.getUrl();
-                    if (UploadService.MAP_ALL_POST_FILE.containsKey(userImage)) {
+                    if (UploadService.MAP_ALL_POST_FILE.containsKey(userImage)
+                            && UploadService.MAP_ALL_POST_FILE.get(userImage).getState() == UploadStatue.State.UPLOADED) {
                         String url = UploadService.MAP_ALL_POST_FILE.get(userImage).getUrl();
                         itemEntity.setUrl(url);
                         itemEntity.setHref(url);
