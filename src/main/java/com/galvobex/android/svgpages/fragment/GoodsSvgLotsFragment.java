@@ -498,6 +498,10 @@ public class GoodsSvgLotsFragment extends BaseFragment {
         rlContent.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || getActivity().isFinishing()
+                        || tude2DFragment.getView() == null) {
+                    return;
+                }
                 //Tude2DFragment的top
                 float baseTop = tude2DFragment.getView().getTop();
                 float baseLeft = tude2DFragment.getView().getLeft();
