@@ -187,6 +187,7 @@ public class AutoTemplateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoadingDialog();
         // Disposing stops both pipelines from calling back into a destroyed activity.
         if (disposableObserver != null && !disposableObserver.isDisposed()) {
             disposableObserver.dispose();
