@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -40,6 +41,7 @@ public class AutoTemplateFragment extends Fragment {
     private double progressFile = 0;
     int temposition = 0;
     private String imageUrl;
+    private Unbinder unbinder;
 
     /**
      * Arguments go through a Bundle so they survive the fragment being recreated. onCreateView
@@ -65,7 +67,7 @@ public class AutoTemplateFragment extends Fragment {
         String userImagePath = getArguments().getString("userImage");
         imageUrl = getArguments().getString("imageUrl");
         // Binding has to come before any use of rcvImages below.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         List<AutoTemplateResult.ResultEntity.ChildrenEntity> images = data.getChildren();
         lm = new GridLayoutManager(getContext(), 2);
         lm.setOrientation(GridLayoutManager.VERTICAL);
@@ -101,7 +103,7 @@ public class AutoTemplateFragment extends Fragment {
                 // An event is posted only when the category changes, so subscribers get one event
                 // per boundary crossed instead of one per scroll frame. temposition starts at 0,
                 // so staying in the first category never posts.
-                if (temposition != tabPosition) {
+                if (tabPosition >= 0 && temposition != tabPosition) {
                     temposition = tabPosition;
                     EventBus.getDefault().post(new TitleEvent(temposition));
                     TDLog.d("scrollposition", "position" + titles[temposition]);
@@ -205,6 +207,10 @@ public class AutoTemplateFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
