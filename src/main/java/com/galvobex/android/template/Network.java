@@ -28,12 +28,13 @@ public class Network {
     public static final String DOMAIN = "https://apimerch.example";
 
     /**
-     * The first call builds and caches the client, and its activity is captured by the interceptor
-     * for every later request. Activities passed in later calls are ignored.
+     * The first call builds and caches the client, and the version name read from its activity is
+     * used by the interceptor for every later request. Activities passed in later calls are ignored.
      */
     public static PlayApi getPlayApi(final AutoTemplateActivity autoTemplateActivity) {
         if (playApi == null) {
 
+            final String versionName = CommonUtil.getVersionName(autoTemplateActivity);
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
             okHttpClientBuilder.interceptors().add(new Interceptor() {
                 @Override
@@ -45,7 +46,7 @@ public class Network {
                     HttpUrl modifiedUrl = ori.url().newBuilder()
                             .addEncodedQueryParameter("clientId", "YOUR_CLIENT_ID")
                             .addEncodedQueryParameter("clientSecret", "YOUR_CLIENT_SECRET")
-                            .addEncodedQueryParameter("clientVersion", CommonUtil.getVersionName(autoTemplateActivity))
+                            .addEncodedQueryParameter("clientVersion", versionName)
                             .addEncodedQueryParameter("abbr", CommonUtil.getLanguage())
                             .build();
                     // Request customization: add client query parameters
