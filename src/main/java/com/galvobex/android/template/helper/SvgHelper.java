@@ -50,6 +50,9 @@ public class SvgHelper {
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
+        if (srcBitmap == null) {
+            return null;
+        }
         return dealBitmapByRule(srcBitmap, dstBitmap, scaleValue(maskData.getWidth()), scaleValue(maskData.getHeight()));
     }
 
@@ -134,12 +137,13 @@ public class SvgHelper {
         Canvas canvas = new Canvas(bmp);
         canvas.drawBitmap(srcBitmap, 0, 0, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        assert dstBitmap != null;
         // The overlay is also drawn with SRC_ATOP, so it is clipped to the composite's opaque
         // pixels.
-        canvas.drawBitmap(dstBitmap,
-                getX(srcBitmap, data, item)
-                , getY(srcBitmap, data, item), paint); //坐标根据背景图的尺寸以及svg中标签的尺寸计算
+        if (dstBitmap != null) {
+            canvas.drawBitmap(dstBitmap,
+                    getX(srcBitmap, data, item)
+                    , getY(srcBitmap, data, item), paint); //坐标根据背景图的尺寸以及svg中标签的尺寸计算
+        }
         return bmp;
     }
 
@@ -154,8 +158,8 @@ public class SvgHelper {
 
     private static float getY(Bitmap srcBitmap, SvgModel data, SvgModel item) {
         int y = item.getY();
-        int dataWidth = data.getWidth();
-        return srcBitmap.getWidth() * y / dataWidth;
+        int dataHeight = data.getHeight();
+        return srcBitmap.getHeight() * y / dataHeight;
     }
 
 }
