@@ -148,8 +148,8 @@ public class HttpCall {
      * @param httpCallBack
      */
     public static void postRequest(final Context context, final String url, final RequestParams requestParams, final HttpCallBack httpCallBack, final boolean shouldShow) {
-        // Both flags are passed as true whatever shouldShow holds.
-        postRequest(context, url, requestParams, httpCallBack, true, true);
+        // shouldShow is passed for both flags.
+        postRequest(context, url, requestParams, httpCallBack, shouldShow, shouldShow);
     }
 
     /**
@@ -498,11 +498,12 @@ public class HttpCall {
                 // whatever the status, and onSuccess is not called.
                 if (httpCallBack instanceof HttpCallBackByte) {
                     ((HttpCallBackByte) httpCallBack).byteData(responseBody);
-                    SendRequseter.netWorkError(context, statusCode + "", url + "?" + requestParams.toString());
+                    if (statusCode != 200) {
+                        SendRequseter.netWorkError(context, statusCode + "", url + "?" + requestParams.toString());
+                    }
                 } else {
                     if (statusCode != 200) {
                         onFailure(statusCode, headers, responseBody, null);
-                        SendRequseter.netWorkError(context, statusCode + "", url + "?" + requestParams.toString());
                     } else {
                         String responseString = new String(responseBody);
                         TDLog.i(TAG, responseString);
@@ -524,7 +525,7 @@ public class HttpCall {
                             if (cacheType == NetWorkCacheService.CacheType.NO_CACHE) {//无缓存
                                 httpCallBack.onSuccess(statusCode, headers, responseBody, jsonObject);
                             } else if (cacheType == NetWorkCacheService.CacheType.ONLY_USE_CACHE) {//成功 就缓存
-                                if (code.intValue() == 200) {
+                                if (code != null && code.intValue() == 200) {
                                     NetWorkCacheService netWorkCacheService = (NetWorkCacheService) ARouter.getInstance().build("/lib/service/networkcache").navigation(context);
                                     netWorkCacheService.writeNetWorkCache(context, cacheKey, responseString);
                                 }
@@ -536,7 +537,7 @@ public class HttpCall {
                                 if (!TextUtils.isEmpty(cacheStr) && cacheStr.equals(responseString)) {
                                     //和缓存一样, 不再回调
                                 } else {
-                                    if (code.intValue() == 200) {
+                                    if (code != null && code.intValue() == 200) {
                                         NetWorkCacheService netWorkCacheService = (NetWorkCacheService) ARouter.getInstance().build("/lib/service/networkcache").navigation(context);
                                         netWorkCacheService.writeNetWorkCache(context, cacheKey, responseString);
 
