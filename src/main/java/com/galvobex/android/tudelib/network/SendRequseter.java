@@ -1121,7 +1121,7 @@ public class SendRequseter {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                obtainResult.onFailed();
             }
         });
     }
@@ -1147,7 +1147,7 @@ public class SendRequseter {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                obtainResult.onFailed();
             }
         });
     }
