@@ -424,6 +424,15 @@ public class Diy3DUtil {
 		// empties the queue. Nothing happens when the queue was never created.
 		if (upLoadImageBeens != null) {
 			List<UpLoadImageBean> oldPostFile = getUploadFileData(context);
+			for (UpLoadImageBean bean : upLoadImageBeens) {
+				for (int i = 0; i < oldPostFile.size(); i++) {
+					if (!TextUtils.isEmpty(bean.getDiyId())
+							&& TextUtils.equals(oldPostFile.get(i).getDiyId(), bean.getDiyId())
+							&& TextUtils.equals(oldPostFile.get(i).getNodel(), bean.getNodel())) {
+						oldPostFile.remove(i--);
+					}
+				}
+			}
 			oldPostFile.addAll(upLoadImageBeens);
 			for (int i = 0; i < oldPostFile.size(); i++) {
 				oldPostFile.get(i).setProgress(0D);//保存时归零
@@ -437,6 +446,15 @@ public class Diy3DUtil {
 	private synchronized void saveAllUpLoadVideoFileData(Context context) {
 		if (upLoadVideoBeens != null) {
 			List<UpLoadImageBean> oldPostFile = getUploadVideoFileData(context);
+			for (UpLoadImageBean bean : upLoadVideoBeens) {
+				for (int i = 0; i < oldPostFile.size(); i++) {
+					if (!TextUtils.isEmpty(bean.getDiyId())
+							&& TextUtils.equals(oldPostFile.get(i).getDiyId(), bean.getDiyId())
+							&& TextUtils.equals(oldPostFile.get(i).getNodel(), bean.getNodel())) {
+						oldPostFile.remove(i--);
+					}
+				}
+			}
 			oldPostFile.addAll(upLoadVideoBeens);
 			for (int i = 0; i < oldPostFile.size(); i++) {
 				oldPostFile.get(i).setProgress(0D);//保存时归零
@@ -857,6 +875,9 @@ public class Diy3DUtil {
 	 * @param diyId
 	 */
 	private synchronized void cleanVideoheahMap(List<UpLoadImageBean> upLoadImageBeans, String diyId) {
+		if (upLoadImageBeans == null) {
+			return;
+		}
 		int count = 0;
 		int countSuccess = 0;
 		for (int i = 0; i < upLoadImageBeans.size(); i++) {
