@@ -53,6 +53,7 @@ public class AutoPromptTextView extends ViewGroup {
         // width.
         imageDimension = typedArray.getDimension(4, ViewGroup.LayoutParams.WRAP_CONTENT);
         activeDrawable = typedArray.getResourceId(2, 0);
+        typedArray.recycle();
         this.context = context;
         initView();
     }
