@@ -34,11 +34,13 @@ public class CartActivity extends BaseActivity {
 
         }
 
-        // The fragment is placed into R.id.rl_main.
+        // The fragment is placed into R.id.rl_main; a recreated screen keeps the restored one.
+        if (savedInstanceState == null) {
         CartFragment mEmpytFragment=CartFragment.newInstance(true);
         getSupportFragmentManager().beginTransaction().add(R.id.rl_main,mEmpytFragment).commit();
         getSupportFragmentManager().beginTransaction().hide(mEmpytFragment).commitAllowingStateLoss();
         getSupportFragmentManager().beginTransaction().show(mEmpytFragment).commitAllowingStateLoss();
+        }
     }
 
     /**
