@@ -44,7 +44,7 @@ class MulitiWifiAdapter(private val context: Context, var data: ArrayList<FileEn
                     item.isSelected = false
                 }
                 if (item.isSelected) {
-                    item.selectTime = SystemClock.currentThreadTimeMillis()
+                    item.selectTime = SystemClock.elapsedRealtime()
                 } else {
                     item.selectTime = 0
                 }
