@@ -39,8 +39,8 @@ public class RetrofitClient {
                         .addEncodedQueryParameter("abbr", "CN")
                         .addEncodedQueryParameter("clientType", "00")
                         .addEncodedQueryParameter("client", "android")
-                        .addEncodedQueryParameter("dBrand", Build.BRAND)
-                        .addEncodedQueryParameter("dModel", Build.MODEL)
+                        .addQueryParameter("dBrand", Build.BRAND)
+                        .addQueryParameter("dModel", Build.MODEL)
                         .addEncodedQueryParameter("sdkVersion", TaiduConfig.getSdkVersion())// sdk 版本号
                         .addEncodedQueryParameter("osVersion", String.valueOf(Build.VERSION.SDK_INT))
                         .addEncodedQueryParameter("st", String.valueOf(System.currentTimeMillis()))
