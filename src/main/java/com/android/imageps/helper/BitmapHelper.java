@@ -34,9 +34,9 @@ public class BitmapHelper {
         int srcWidth = opts.outWidth;
         int srcHeight = opts.outHeight;
         if (id instanceof String) {
-            // A file that already fits the target box is decoded at full size and returned as is,
-            // with no rotation or scaling.
-            if (srcWidth <= dstWidth && srcHeight <= dstHeight) {
+            // An unrotated file that already fits the target box and needs no stretch is decoded
+            // at full size and returned as is.
+            if (!isScale && srcWidth <= dstWidth && srcHeight <= dstHeight && getRotate((String) id) == 0) {
                 return BitmapFactory.decodeFile((String) id);
             }
             int rotate = getRotate((String) id);
