@@ -950,6 +950,9 @@ public class GoodsSvg2DFragment extends BaseFragment {
         operateView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 int x = (int) ((maskX + maskWidth / 2) * screanScaleSize);
                 int y = (int) ((maskY + maskHeight / 2) * screanScaleSize);
                 int popWindownWidth = (int) CommonUtil.dip2px(getActivity(), 200);

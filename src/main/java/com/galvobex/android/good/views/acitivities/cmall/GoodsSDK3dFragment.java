@@ -478,6 +478,9 @@ public class GoodsSDK3dFragment extends Goods3DFragment {
         rela3DView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // This centers a 200dp square. Example: with a 1080×1200 view and 200dp = 600px,
                 // left = 540 − 300 = 240 and top = 600 − 300 = 300.
                 int x = rela3DView.getWidth() / 2;
