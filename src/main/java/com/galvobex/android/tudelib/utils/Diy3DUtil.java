@@ -424,15 +424,7 @@ public class Diy3DUtil {
 		// empties the queue. Nothing happens when the queue was never created.
 		if (upLoadImageBeens != null) {
 			List<UpLoadImageBean> oldPostFile = getUploadFileData(context);
-			for (UpLoadImageBean bean : upLoadImageBeens) {
-				for (int i = 0; i < oldPostFile.size(); i++) {
-					if (!TextUtils.isEmpty(bean.getDiyId())
-							&& TextUtils.equals(oldPostFile.get(i).getDiyId(), bean.getDiyId())
-							&& TextUtils.equals(oldPostFile.get(i).getNodel(), bean.getNodel())) {
-						oldPostFile.remove(i--);
-					}
-				}
-			}
+			removeStoredCopies(oldPostFile, upLoadImageBeens);
 			oldPostFile.addAll(upLoadImageBeens);
 			for (int i = 0; i < oldPostFile.size(); i++) {
 				oldPostFile.get(i).setProgress(0D);//保存时归零
@@ -443,18 +435,25 @@ public class Diy3DUtil {
 	}
 
 
+	/**
+	 * Drops the stored entries that a queued entry of the same design and node replaces.
+	 */
+	private static void removeStoredCopies(List<UpLoadImageBean> oldPostFile, List<UpLoadImageBean> queued) {
+		for (UpLoadImageBean bean : queued) {
+			for (int i = 0; i < oldPostFile.size(); i++) {
+				if (!TextUtils.isEmpty(bean.getDiyId())
+						&& TextUtils.equals(oldPostFile.get(i).getDiyId(), bean.getDiyId())
+						&& TextUtils.equals(oldPostFile.get(i).getNodel(), bean.getNodel())) {
+					oldPostFile.remove(i--);
+				}
+			}
+		}
+	}
+
 	private synchronized void saveAllUpLoadVideoFileData(Context context) {
 		if (upLoadVideoBeens != null) {
 			List<UpLoadImageBean> oldPostFile = getUploadVideoFileData(context);
-			for (UpLoadImageBean bean : upLoadVideoBeens) {
-				for (int i = 0; i < oldPostFile.size(); i++) {
-					if (!TextUtils.isEmpty(bean.getDiyId())
-							&& TextUtils.equals(oldPostFile.get(i).getDiyId(), bean.getDiyId())
-							&& TextUtils.equals(oldPostFile.get(i).getNodel(), bean.getNodel())) {
-						oldPostFile.remove(i--);
-					}
-				}
-			}
+			removeStoredCopies(oldPostFile, upLoadVideoBeens);
 			oldPostFile.addAll(upLoadVideoBeens);
 			for (int i = 0; i < oldPostFile.size(); i++) {
 				oldPostFile.get(i).setProgress(0D);//保存时归零
