@@ -449,13 +449,13 @@ public class InstaMyCropperView extends View {
         // before use.
         mHelperRect.intersect(0.0F, 0.0F, mWidth, mHeight);
 
-        float centerX = mHelperRect.left;
-        float centerY = mHelperRect.top;
+        float gridLeft = mHelperRect.left;
+        float gridTop = mHelperRect.top;
         float gridWidth = mHelperRect.width();
         float gridHeight = mHelperRect.height();
 
-        mHelperRect.set(centerX, centerY,
-                centerX + gridWidth, centerY + gridHeight);
+        mHelperRect.set(gridLeft, gridTop,
+                gridLeft + gridWidth, gridTop + gridHeight);
         invalidate();
     }
 

@@ -395,9 +395,9 @@ public class Tude2DPresenter {
                     // True only when both the image and text lists are null or empty. This is
                     // evaluated before setTemplateData, so a template image added next is not
                     // counted.
-                    boolean z = (modelJson2DEntity.getSvgImgVo() == null || modelJson2DEntity.getSvgImgVo().size() == 0) &&
+                    boolean materialItemNone = (modelJson2DEntity.getSvgImgVo() == null || modelJson2DEntity.getSvgImgVo().size() == 0) &&
                             (modelJson2DEntity.getSvgTextVo() == null || modelJson2DEntity.getSvgTextVo().size() == 0);
-                    tude2DFragment.setViewWithMaterialItemNone(z);
+                    tude2DFragment.setViewWithMaterialItemNone(materialItemNone);
 
                     // The template must be inserted before initEditImageData runs, so that it sits
                     // at index 0 and is loaded first.

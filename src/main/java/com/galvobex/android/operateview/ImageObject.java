@@ -359,22 +359,22 @@ public class ImageObject {
 	public boolean contains(float x, float y, float bgScaleSize, PointF bgScaleAnchor) {
 		//是否在范围内
 		List<PointF> listPoints = new ArrayList<PointF>();
-		PointF getPointLeftTop = getPointLeftTop();
-		getPointLeftTop.set((getPointLeftTop.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
-				(getPointLeftTop.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
-		listPoints.add(getPointLeftTop);
-		PointF getPointRightTop = getPointRightTop();
-		getPointRightTop.set((getPointRightTop.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
-				(getPointRightTop.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
-		listPoints.add(getPointRightTop);
-		PointF getPointRightBottom = getPointRightBottom();
-		getPointRightBottom.set((getPointRightBottom.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
-				(getPointRightBottom.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
-		listPoints.add(getPointRightBottom);
-		PointF getPointLeftBottom = getPointLeftBottom();
-		getPointLeftBottom.set((getPointLeftBottom.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
-				(getPointLeftBottom.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
-		listPoints.add(getPointLeftBottom);
+		PointF leftTop = getPointLeftTop();
+		leftTop.set((leftTop.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
+				(leftTop.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
+		listPoints.add(leftTop);
+		PointF rightTop = getPointRightTop();
+		rightTop.set((rightTop.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
+				(rightTop.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
+		listPoints.add(rightTop);
+		PointF rightBottom = getPointRightBottom();
+		rightBottom.set((rightBottom.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
+				(rightBottom.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
+		listPoints.add(rightBottom);
+		PointF leftBottom = getPointLeftBottom();
+		leftBottom.set((leftBottom.x - bgScaleAnchor.x) * (bgScaleSize) + bgScaleAnchor.x,
+				(leftBottom.y - bgScaleAnchor.y) * (bgScaleSize) + bgScaleAnchor.y);
+		listPoints.add(leftBottom);
 		// Polygon order LT, RT, RB, LB; the four getters use separate fields, so the list holds
 		// four distinct points.
 		Lasso lasso = new Lasso(listPoints);

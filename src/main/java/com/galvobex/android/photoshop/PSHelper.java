@@ -95,7 +95,7 @@ public class PSHelper {
     private static Observable<String> getHttp(Context context, RenderParam params) {
         // subscribeOn the main thread means request setup, including base64 encoding of the image,
         // runs on the main thread.
-        return Observable.create(new My1Observable(context, params) {
+        return Observable.create(new RenderObservable(context, params) {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 final Context context = weakContext.get();
@@ -149,11 +149,11 @@ public class PSHelper {
     /**
      * Holds the context weakly so that a pending subscription does not keep it reachable.
      */
-    abstract static class My1Observable implements ObservableOnSubscribe<String> {
+    abstract static class RenderObservable implements ObservableOnSubscribe<String> {
         final WeakReference<Context> weakContext;
         RenderParam params;
 
-        My1Observable(Context context, RenderParam params) {
+        RenderObservable(Context context, RenderParam params) {
             this.params = params;
             this.weakContext = new WeakReference<>(context);
         }

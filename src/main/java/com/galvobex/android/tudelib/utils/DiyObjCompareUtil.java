@@ -134,17 +134,17 @@ public class DiyObjCompareUtil {
      * null against "" gives false, and "a" against null gives true.
      */
     private static boolean compareString(String sourceStr, String resultStr) {
-        boolean isequal = false;
+        boolean isDifferent = false;
         if (!TextUtils.isEmpty(sourceStr) && !TextUtils.isEmpty(resultStr)) {
             if (!sourceStr.equals(resultStr)) {
-                isequal = true;
+                isDifferent = true;
             }
         } else if (!TextUtils.isEmpty(sourceStr) && TextUtils.isEmpty(resultStr)) {
-            isequal = true;
+            isDifferent = true;
         } else if (TextUtils.isEmpty(sourceStr) && !TextUtils.isEmpty(resultStr)) {
-            isequal = true;
+            isDifferent = true;
         }
-        return isequal;
+        return isDifferent;
     }
 
     /**
@@ -153,17 +153,17 @@ public class DiyObjCompareUtil {
      * 10.8 is no change, while scale 1.00 against 1.02 is a change.
      */
     private static boolean compareMatrix(EditMatrixBean sourceMatrix, EditMatrixBean resultMatrix) {
-        boolean isequal = false;
+        boolean isDifferent = false;
         if (Math.abs(sourceMatrix.getRotate() - resultMatrix.getRotate()) > 1.0F) {
-            isequal = true;
+            isDifferent = true;
         } else if (Math.abs(sourceMatrix.getScale() - resultMatrix.getScale()) > 0.01F) {
-            isequal = true;
+            isDifferent = true;
         } else if (Math.abs(sourceMatrix.getTranslateX() - resultMatrix.getTranslateX()) > 3.0F) {
-            isequal = true;
+            isDifferent = true;
         } else if (Math.abs(sourceMatrix.getTranslateY() - resultMatrix.getTranslateY()) > 3.0F) {
-            isequal = true;
+            isDifferent = true;
         }
-        return isequal;
+        return isDifferent;
     }
 
 
@@ -174,19 +174,19 @@ public class DiyObjCompareUtil {
         // Stays false on every early return. It becomes true only when materials and texts are
         // missing or empty, the user image has neither URL, the mask has no remote URL and
         // backgroundImageUrl is empty.
-        boolean z = false;
+        boolean isNone = false;
         JSONArray materialsArr = itme.getJSONArray("materials");
         if (materialsArr == null || materialsArr.size() <= 0) {
             JSONObject userImage = itme.getJSONObject("userImage");
             if (userImage != null) {
                 String userImageStr = userImage.getString("remoteImageUrl");
                 if (!TextUtils.isEmpty(userImageStr)) {
-                    return z;
+                    return isNone;
                 }
 
                 String remoteOriginalImageUrl = userImage.getString("remoteOriginalImageUrl");
                 if (!TextUtils.isEmpty(remoteOriginalImageUrl)) {
-                    return z;
+                    return isNone;
                 }
 
 
@@ -197,19 +197,19 @@ public class DiyObjCompareUtil {
                 if (mask != null) {
                     String maskStr = mask.getString("remoteImageUrl");
                     if (!TextUtils.isEmpty(maskStr)) {
-                        return z;
+                        return isNone;
                     }
                 }
 
                 String colorStr = itme.getString("backgroundImageUrl");
                 if (TextUtils.isEmpty(colorStr)) {
-                    z = true;
+                    isNone = true;
                 }
 
 
             }
         }
-        return z;
+        return isNone;
     }
 
 

@@ -523,8 +523,8 @@ class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
     /**
      * "3D" gives D3 and "25D" gives D25. Any other value, unknown ones included, gives D2.
      */
-    private ModelType parseModelType(String goodsVo) {
-        return goodsVo.equals("3D") ? ModelType.D3 : goodsVo.equals("25D") ? ModelType.D25 : ModelType.D2;
+    private ModelType parseModelType(String modelType) {
+        return modelType.equals("3D") ? ModelType.D3 : modelType.equals("25D") ? ModelType.D25 : ModelType.D2;
     }
 
     /**

@@ -14,7 +14,7 @@ public abstract class TD3dFragmentAbs extends Fragment {
         this.sInitializer = initializer;
     }
 
-    public abstract void tdEditFinishedWithName(String nodeName);
+    public abstract void tdEditFinishedWithName(String appJson);
     public abstract void tdChangeSku(String skuCode);
     public abstract void tdReload();
 

@@ -251,18 +251,18 @@ public class TDPresenter {
         if (isCancel) {
             return;
         }
-        String zpublicath = goodsVo.getModelPath();
-        if (null == zpublicath || zpublicath.equals("")) {
+        String zipPath = goodsVo.getModelPath();
+        if (null == zipPath || zipPath.equals("")) {
             return;
         }
         // The model path must contain a "?"; the text after the first "?" (up to any second "?")
         // is the version, e.g. "/m/abc.zip?v2" gives "v2". It becomes part of the cache directory
         // name, so a new version is downloaded again.
-        final String version = zpublicath.split("\\?")[1];
+        final String version = zipPath.split("\\?")[1];
         // The name is cut at the first "." anywhere in the path and then takes the last "/"
         // segment, e.g. "/m/abc.zip?v2" gives "abc". A dot in a directory name would cut it
         // earlier.
-        String[] urlStr = zpublicath.substring(0, zpublicath.indexOf(".")).split("[/]");
+        String[] urlStr = zipPath.substring(0, zipPath.indexOf(".")).split("[/]");
         final String zipName = urlStr[urlStr.length - 1];
         final String dZipName = MD5Util.encodeWithMD5(zipName);
 
@@ -274,7 +274,7 @@ public class TDPresenter {
         if (!ex) {
             // The server stores the archive under the MD5 of the name. String.replace swaps every
             // occurrence of zipName in the path, not only the file name.
-            String url = UrlEntity.getInstance().getImageServerHost() + zpublicath.replace(zipName, dZipName);
+            String url = UrlEntity.getInstance().getImageServerHost() + zipPath.replace(zipName, dZipName);
 
             final String downZipName = zipName;
             final String downUrl = url;
