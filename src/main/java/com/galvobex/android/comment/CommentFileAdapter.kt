@@ -22,8 +22,8 @@ class CommentFileAdapter(private var context: Context,  var data: ArrayList<Comm
         // rather than capturing i.
         viewHolder.ivClose.setOnClickListener {
             // The bound position is stored in the close button's tag
-            val uri = it.getTag(R.id.data) as Int
-            onItem?.item(uri)
+            val position = it.getTag(R.id.data) as Int
+            onItem?.item(position)
         }
        return viewHolder
     }

@@ -103,13 +103,13 @@ public class Goods2DFragment extends BaseFragment {
      * there.
      */
     public static Goods2DFragment newInstance(ProductItemBean info, String tempImageUrl, String tempImagePath) {
-        Goods2DFragment goods3dFragment = new Goods2DFragment();
+        Goods2DFragment fragment = new Goods2DFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("productItemBean", info);
         bundle.putString("tempImageUrl", tempImageUrl);
         bundle.putString("tempImagePath", tempImagePath);
-        goods3dFragment.setArguments(bundle);
-        return goods3dFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

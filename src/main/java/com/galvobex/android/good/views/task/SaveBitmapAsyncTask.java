@@ -37,10 +37,10 @@ public class SaveBitmapAsyncTask extends AsyncTask<Bitmap, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String returnedBitmap) {
-        super.onPostExecute(returnedBitmap);
+    protected void onPostExecute(String path) {
+        super.onPostExecute(path);
         if (saveBitmapCallBack != null) {
-            saveBitmapCallBack.callBack(returnedBitmap);
+            saveBitmapCallBack.callBack(path);
         }
 
     }

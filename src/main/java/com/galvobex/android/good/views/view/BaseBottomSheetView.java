@@ -37,7 +37,7 @@ public abstract class BaseBottomSheetView extends Dialog implements View.OnClick
 	public abstract void initLayout();
 
 	public interface BottomSheetViewListener {
-		void sendOneGoodsToCard(SkuResult.PriceListEntityX priceEntity, String skuCode, int buynum);
+		void sendOneGoodsToCard(SkuResult.PriceListEntityX priceEntity, String count, int goodsType);
 
 		void sendLotGoodsToCard(List<SkuResult.PriceListEntityX> priceList);
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Contract for a block list built from strings. Clicking, disabling and selecting are all by item
- * position; the thisClothes overloads take an extra int.
+ * position; the overloads that also take a list take the position first.
  */
 public interface BlockViewInter {
 
@@ -18,12 +18,12 @@ public interface BlockViewInter {
     /**
      * 设置不可点击item项
      */
-    void setItemCant(int thisClothes, ArrayList<Integer> arrayList);
+    void setItemCant(int position, ArrayList<Integer> arrayList);
 
     /**
      * 重置点击item项
      */
-    void setItemSelect(int thisClothes, ArrayList<Integer> arraylist);
+    void setItemSelect(int position, ArrayList<Integer> arraylist);
 
     /**
      * 重置点击item项

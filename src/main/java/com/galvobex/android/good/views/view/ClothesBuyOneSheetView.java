@@ -222,8 +222,8 @@ public class ClothesBuyOneSheetView extends BaseBottomSheetView implements View.
 
 
     @Override
-    public void fillData(SkuHierarchyModel skuResult, String goodType, String imgUrl) {
-        super.fillData(skuResult, goodType, imgUrl);
+    public void fillData(SkuHierarchyModel skuResult, String goodName, String imgUrl) {
+        super.fillData(skuResult, goodName, imgUrl);
         // This is checked after super.fillData, so it reflects whatever visibility that call left
         // on the color list.
         if (rcvColor.getVisibility() == View.VISIBLE) {
@@ -234,7 +234,7 @@ public class ClothesBuyOneSheetView extends BaseBottomSheetView implements View.
     }
 
     @Override
-    public void fillData2(SkuHierarchyModel skuResult, String goodType, String imgUrl) {
+    public void fillData2(SkuHierarchyModel skuResult, String goodName, String imgUrl) {
         // imgUrl is tried as a local path first. If no file exists there, it is loaded as a scaled
         // image 100dp wide in pixels.
         File file = new File(imgUrl);

@@ -156,8 +156,8 @@ public class OtherBuyLotSkuSizeAdapter extends RecyclerView.Adapter<OtherBuyLotS
     private void changeAllNum() {
         int num = 0;
         if (priceList != null) {
-            for (SkuResult.PriceListEntityX file : priceList) {
-                num = num + file.getNum();
+            for (SkuResult.PriceListEntityX priceEntity : priceList) {
+                num = num + priceEntity.getNum();
             }
         }
         // Reports only a changed total; while no listener is set, allGoodsCount is left as it was.

@@ -27,7 +27,7 @@ public abstract class Goods3DFragment extends BaseFragment implements Goods3dInt
 
 
     public interface FragmentListener {
-        void callBack(int position);
+        void callBack(int height);
 
         void onSkuViewClick();
 

@@ -8,7 +8,7 @@ import com.galvobex.android.tudelib.network.entity.SkuResult;
 public interface Goods3dInterface {
      void showNoGoodsInfo(boolean isShow);
      void enableScrollTipsViewData(boolean isShow);
-     void setColorShowImageData(String gallery, SkuResult.ColorListEntity colorEntity);
+     void setColorShowImageData(String url, SkuResult.ColorListEntity colorEntity);
      void setProductColor(SkuResult.ColorListEntity colorList );
      /**
       * 0 makes the activity fall back to the intent's goods id.

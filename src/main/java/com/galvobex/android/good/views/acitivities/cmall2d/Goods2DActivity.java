@@ -651,13 +651,13 @@ public class Goods2DActivity extends BaseActivity {
             //第二层
             SkuHierarchyModel.SecondLevel secondLevel = firstLevel.getColorList().get(firstLevel.getDefaultPosition());
 
-            // Despite its name, this flag is true when the default entry's first price item has
-            // sizes, and that selects the clothes sheets below.
-            boolean isNotClothes = secondLevel != null && secondLevel.getPriceList() != null
+            // This flag is true when the default entry's first price item has sizes, and that
+            // selects the clothes sheets below.
+            boolean isClothes = secondLevel != null && secondLevel.getPriceList() != null
                     && secondLevel.getPriceList().size() > 0
                     && secondLevel.getPriceList().get(0).getSizeList() != null && secondLevel.getPriceList().get(0).getSizeList().size() > 0;
 
-            if (!isNotClothes) {
+            if (!isClothes) {
                 initBaseBottomSheetView(Constant.isNormalUser ? BOTTOM_SHEET_TYPE_OTHER_ONE : BOTTOM_SHEET_TYPE_OTHER_LOT);
             } else {
                 initBaseBottomSheetView(Constant.isNormalUser ? BOTTOM_SHEET_TYPE_CLOTHES_ONE : BOTTOM_SHEET_TYPE_CLOTHES_LOT);

@@ -484,11 +484,11 @@ public class Goods3DEditActivity extends BaseActivity {
      * @param path      素材地址
      * @param uri       素材网络地址
      * @param originW   素材原始宽
-     * @param originHLL 素材原始高
+     * @param originH 素材原始高
      */
-    public void addMaterialItem(String path, String uri, int originW, int originHLL) {
+    public void addMaterialItem(String path, String uri, int originW, int originH) {
         ImageObject imgObjectCommond = addImageObjToOperateView(path, uri, true);
-        imgObjectCommond.setOriginalHigh(originHLL);
+        imgObjectCommond.setOriginalHigh(originH);
         imgObjectCommond.setOriginalWidth(originW);
         // Fits the material to half the mask width. For example, 432 / 2 against an 800 px bitmap
         // gives 0.27.
@@ -517,11 +517,11 @@ public class Goods3DEditActivity extends BaseActivity {
         }
 
         // Each material gets a unique timestamped layer name; the user image always uses "image".
-        ImageObject material = DiyHelper.addImageToOperateView(this, new OperateUtils(this), operateView, bitmapPath, maxBitMapSize, maxBitMapSize, false,
+        ImageObject imageObject = DiyHelper.addImageToOperateView(this, new OperateUtils(this), operateView, bitmapPath, maxBitMapSize, maxBitMapSize, false,
                 isMaterial ? ("material" + System.currentTimeMillis()) : "image", null, uri);
-        material.setSelected(true);//选中放大缩小等 UI 处理
+        imageObject.setSelected(true);//选中放大缩小等 UI 处理
         operateView.invalidate();
-        return material;
+        return imageObject;
     }
 
     /**
