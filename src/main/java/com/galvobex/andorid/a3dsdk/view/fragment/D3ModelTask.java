@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.galvobex.andorid.a3dsdk.constants.TDErrorCode;
 import com.galvobex.andorid.a3dengine.entities.AppJsonEntity;
 import com.galvobex.andorid.a3dengine.entities.D3Entity;
 import com.galvobex.andorid.a3dengine.entities.DesignEntity;
@@ -142,7 +143,7 @@ class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
         File file = TaiduHelper.getCacheImageFile(path);
         String smallPath = TaiduHelper.getImageSmall(path, 512);
         if (file == null) {
-            publishProgress(10003, "文件创建为空：" + smallPath);
+            publishProgress(TDErrorCode.IO_CREATE_FILE, "文件创建为空：" + smallPath);
             return new File("");
         }
         // An existing cache file is reused without any network call.
@@ -169,11 +170,11 @@ class D3ModelTask extends AsyncTask<GoodsInfoRes.GoodsVo, Object, D3Entity> {
                 public void onSuccess(int statusCode, Header[] headers, File file) {
                     boolean success = file.renameTo(fFile);
                     if (!success) {
-                        publishProgress(10004, "下载图片后重命名失败");
+                        publishProgress(TDErrorCode.IO_DOWNLOAD_AFTER, "下载图片后重命名失败");
                         // Removes the temp file so a failed rename leaves nothing behind.
                         boolean suc = file.delete();
                         if (!suc) {
-                            publishProgress(10004, "下载图片后删除缓存失败");
+                            publishProgress(TDErrorCode.IO_DOWNLOAD_AFTER, "下载图片后删除缓存失败");
                         }
                     }
                 }

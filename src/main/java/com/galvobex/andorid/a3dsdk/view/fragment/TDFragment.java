@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.galvobex.andorid.a3dsdk.constants.TDErrorCode;
 import com.galvobex.andorid.a3dengine.constants.enums.D3Statue;
 import com.galvobex.andorid.a3dengine.entities.D3Entity;
 import com.galvobex.andorid.a3dengine.entities.DesignNodeEntity;
@@ -160,7 +161,7 @@ public class TDFragment extends TD3dFragmentAbs {
         if(mPresenter.tdEditFinishedWithName(appJson,d3Entity)){
             d3View.setAllTexture(false);
         }else {
-            if(getInterface()!=null)TDLog.w(3002,"编辑完成的贴图不存在");
+            if(getInterface()!=null)TDLog.w(TDErrorCode.ABSENCE_SOURCE,"编辑完成的贴图不存在");
         }
     }
 
@@ -251,7 +252,7 @@ public class TDFragment extends TD3dFragmentAbs {
                         if(getInterface()!=null)getInterface().onLoadSuccess();
 
                     } else if (isLoading == D3Statue.FAILED) {
-                        if(getInterface()!=null)getInterface().onLoadFailed(3003,"3d模型渲染失败");
+                        if(getInterface()!=null)getInterface().onLoadFailed(TDErrorCode.RENDING_ERROR,"3d模型渲染失败");
                         TDLog.w(TAG, "3d模型渲染失败");
                     }
                 }
@@ -317,7 +318,7 @@ public class TDFragment extends TD3dFragmentAbs {
                 NodeInfoEntity modelNode = mPresenter.resetOutEditData(name, designMap,d3View.getD3Entity().getDesignEntity().getModelType());
                 if(getInterface()!=null){
                     if (modelNode == null) {
-                        TDLog.e(3001,"modelJson 没有该裁片:" + name);
+                        TDLog.e(TDErrorCode.NOT_FOUND_MODULE,"modelJson 没有该裁片:" + name);
                     } else {
                         getInterface().openEdit(modelNode);
                     }

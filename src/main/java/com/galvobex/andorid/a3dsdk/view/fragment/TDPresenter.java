@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.galvobex.andorid.a3dsdk.constants.TDErrorCode;
 import com.galvobex.andorid.a3dengine.entities.AppJsonEntity;
 import com.galvobex.andorid.a3dengine.entities.D3Entity;
 import com.galvobex.andorid.a3dengine.entities.DesignNodeEntity;
@@ -177,7 +178,7 @@ public class TDPresenter {
                     DesignResp.ResultEntity resultEntity = resultList.get(0);
                     if (resultEntity == null) {
                         if (mFragment.getInterface() != null) {
-                            mFragment.getInterface().onLoadFailed(3012, result.getMessage() + " skuniCode:" + skuniCode);
+                            mFragment.getInterface().onLoadFailed(TDErrorCode.NETWORK_ERROR, result.getMessage() + " skuniCode:" + skuniCode);
                         }
                         TDLog.w("TDFragment", result.getMessage() + " skuniCode:" + skuniCode);
                         return;
@@ -192,7 +193,7 @@ public class TDPresenter {
                     }
                 }
                 if (mFragment.getInterface() != null) {
-                    mFragment.getInterface().onLoadFailed(3012, result.getMessage() + " skuniCode:" + skuniCode);
+                    mFragment.getInterface().onLoadFailed(TDErrorCode.NETWORK_ERROR, result.getMessage() + " skuniCode:" + skuniCode);
                 }
                 TDLog.w("TDFragment", result.getMessage() + " skuniCode:" + skuniCode);
             }
@@ -203,7 +204,7 @@ public class TDPresenter {
                     return;
                 }
                 if (mFragment.getInterface() != null) {
-                    mFragment.getInterface().onLoadFailed(3012, "商品列表获取失败 skuniCode:" + skuniCode);
+                    mFragment.getInterface().onLoadFailed(TDErrorCode.NETWORK_ERROR, "商品列表获取失败 skuniCode:" + skuniCode);
                 }
                 TDLog.w("TDFragment", "商品列表获取失败 skuniCode:" + skuniCode);
             }
@@ -229,7 +230,7 @@ public class TDPresenter {
                     return;
                 }
                 if (mFragment.getInterface() != null) {
-                    mFragment.getInterface().onLoadFailed(3012, "商品信息获取失败 商品id:" + goodsId);
+                    mFragment.getInterface().onLoadFailed(TDErrorCode.NETWORK_ERROR, "商品信息获取失败 商品id:" + goodsId);
                 }
                 TDLog.e("TDFragment", "商品信息获取失败 商品id:" + goodsId);
             }
@@ -309,7 +310,7 @@ public class TDPresenter {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (mFragment.getInterface() != null) {
-                            mFragment.getInterface().onLoadFailed(3015, e.toString());
+                            mFragment.getInterface().onLoadFailed(TDErrorCode.DOWNLOAD_FAILED, e.toString());
                         }
                     }
                 }
@@ -323,9 +324,9 @@ public class TDPresenter {
                         return;
                     }
                     if (mFragment.getInterface() != null) {
-                        mFragment.getInterface().onLoadFailed(3015, error.toString());
+                        mFragment.getInterface().onLoadFailed(TDErrorCode.DOWNLOAD_FAILED, error.toString());
                     }
-                    TDLog.e(3015, error.toString());
+                    TDLog.e(TDErrorCode.DOWNLOAD_FAILED, error.toString());
                 }
 
                 @Override
@@ -350,7 +351,7 @@ public class TDPresenter {
                 if (mFragment == null || mFragment.getActivity() == null || mFragment.getActivity().isFinishing()) {
                     return;
                 }
-                if (errorCode == 233) {
+                if (errorCode == D3ModelTask.OBJ_LOADED) {
                     D3Entity d3Entity = (D3Entity) (values[1]);
                     mFragment.init3DViewData(d3Entity);
                 } else {
