@@ -432,7 +432,7 @@ public class PsImageHelper implements View.OnClickListener {
             if (clickListener != null) {
                 clickListener.onShowLoadingDialog(mContext.getString(R.string.psimage_cutout_loading));
             }
-            getInstaCropperImageData("", 2, croupUserImagePath);
+            getInstaCropperImageData("", GetImageFromCropperObserver.TYPE_AI, croupUserImagePath);
         }
     }
 
@@ -467,7 +467,7 @@ public class PsImageHelper implements View.OnClickListener {
                 historyItem = HistoryHelper.getInstance().getLastPaint();
             }
             if (historyItem != null) {
-                getInstaCropperImageData(aiStyleItemEntity.getName(), 2, croupUserImagePath);
+                getInstaCropperImageData(aiStyleItemEntity.getName(), GetImageFromCropperObserver.TYPE_AI, croupUserImagePath);
             } else {
                 croupImagedata(userImagePath, aiStyleItemEntity.getName(), 1);
             }
@@ -615,7 +615,7 @@ public class PsImageHelper implements View.OnClickListener {
                     .format(new Date()) + "_" + System.currentTimeMillis() + ".png";
             File croupFile = CommonUtil.getAIFile(CommonUtil.getCacheDirectory(getView().getContext()));
             String croupPath = croupFile.getAbsolutePath() + File.separator + fileName;
-            getInstaCropperImageData("", 1, croupPath);
+            getInstaCropperImageData("", GetImageFromCropperObserver.TYPE_SUBMIT, croupPath);
         } else {
             //直接退出
             dismissView();
@@ -765,7 +765,7 @@ public class PsImageHelper implements View.OnClickListener {
         public void onNext(String path) {
             // Loading is dismissed and the panel reset before the saved path is handed to the
             // caller.
-            if (type == 1) {
+            if (type == TYPE_SUBMIT) {
                 if (clickListener != null) {
                     clickListener.onDismissLoadingDialog();
                 }

@@ -113,7 +113,7 @@ public class RnFragment extends Fragment implements DefaultHardwareBackBtnHandle
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9991 is the request code NativeNavigator.loadUrl uses when opening "/login/main".
-        if (resultCode == Activity.RESULT_OK && requestCode == 9991) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RnActivity.OPEN_LOGINPAGE_REQUEST_CODE) {
             //登录成功后更新用户信息
             Bundle bundle = mReactRootView.getAppProperties();
             // Reuses the current props so url and params survive, and only the login fields in

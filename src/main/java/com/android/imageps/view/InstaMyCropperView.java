@@ -1013,7 +1013,7 @@ public class InstaMyCropperView extends View {
     private float applyOverScaleFix(float delta, float rawOverScale) {
         if (rawOverScale != 1.0F) {
             float wentOverScaleRatio = rawOverScale > 1.0F ? 1.0F / rawOverScale : rawOverScale;
-            wentOverScaleRatio = (wentOverScaleRatio - 0.7F) / 0.3F;
+            wentOverScaleRatio = (wentOverScaleRatio - MAXIMUM_OVER_SCALE) / 0.3F;
             if (wentOverScaleRatio < 0.0F) {
                 wentOverScaleRatio = 0.0F;
             }

@@ -500,7 +500,7 @@ public class Tude2DFragment extends Fragment {
         // Flag 1 is a user photo. If either side is over maxBitMapSize, the file is downscaled in
         // the background first, and this method is called again with the result path from
         // onPostExecute.
-        if (modelJson2DItemEntity.getImgFlag() == 1) {
+        if (modelJson2DItemEntity.getImgFlag() == ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE) {
             BitmapFactory.Options options = BitmapUtils.getImageFileOptions(imgPath);
             if (options.outWidth > maxBitMapSize || options.outHeight > maxBitMapSize) {
                 CropImageModelJsonEntity cropImageEntity = new CropImageModelJsonEntity();
@@ -1140,7 +1140,7 @@ public class Tude2DFragment extends Fragment {
                     // Only user photos carry the "image" layout tag, and "material..." tags do not
                     // contain it. So flag 1 means a user photo and 2 a material, which matches how
                     // initEditImageItem reads imgFlag back.
-                    model2DItemEntity.setImgFlag(imageObject.getLayoutType().contains("image") ? 1 : 2);
+                    model2DItemEntity.setImgFlag(imageObject.getLayoutType().contains("image") ? ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE : ModelJson2DItemEntity.MODEL_FLAG_TYPE_MATERIAL);
                     model2DItemEntity.setUrl(imageObject.getUri());
                     model2DItemEntity.setHref(imageObject.getUri());
                     model2DItemEntity.setLocked(imageObject.isLocked());

@@ -453,7 +453,7 @@ public class Tude2DPresenter {
                 }
                 // drop previous user template images before inserting the new one
                 for (int i = 0; i < modelJson2DEntity.getSvgImgVo().size(); i++) {
-                    if (modelJson2DEntity.getSvgImgVo().get(i).getImgFlag() == 1) {
+                    if (modelJson2DEntity.getSvgImgVo().get(i).getImgFlag() == ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE) {
                         modelJson2DEntity.getSvgImgVo().remove(i);
                         i--;
                     }

@@ -237,7 +237,7 @@ public class ModelJsonHelper {
         ModelJson2DItemEntity modelJson2DItemEntity = new ModelJson2DItemEntity();
         // The flag is set before the checks, but the entity is returned only when the path is set
         // and the image size can be read.
-        modelJson2DItemEntity.setImgFlag(1);
+        modelJson2DItemEntity.setImgFlag(ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE);
         if (TextUtils.isEmpty(tempImagePath)) {
             return null;
         }

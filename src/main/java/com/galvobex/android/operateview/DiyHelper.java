@@ -290,7 +290,7 @@ public class DiyHelper {
                                                     boolean isScale,String layerName
             , ImageObject.OnSelect onSelect,String uri){
         Bitmap bitmap = generateSizeBitmap(context,imagePath,targetWidth,targetHeight,isScale);
-        ImageObject imageObject=operateUtils.getImageObject(bitmap,operateView,1,0,0,onSelect,uri);
+        ImageObject imageObject=operateUtils.getImageObject(bitmap,operateView,OperateUtils.LEFTTOP,0,0,onSelect,uri);
         // The image is added to operateView under layerName and also returned.
         operateView.addItem(imageObject,layerName);
         return  imageObject;
@@ -299,7 +299,7 @@ public class DiyHelper {
     public static TextObject addTextToOperateView(OperateUtils operateUtils,OperateView operateView,
                                                     String text,ImageObject.OnSelect onSelect){
         // Only builds the text object; it is not added to operateView here.
-        TextObject textObject=operateUtils.getTextObject(text,operateView,1,0,0,onSelect);
+        TextObject textObject=operateUtils.getTextObject(text,operateView,OperateUtils.LEFTTOP,0,0,onSelect);
         return  textObject;
     }
 }

@@ -1323,8 +1323,8 @@ public class OperateView extends View {
                     io.setSelected(false);
                     if (!io.isLocked()) {
                         if (io.contains(downX, downY, bgScaleSize, mScalePoint)
-                                || io.pointOnCorner(getContext(), downX, downY, 3, bgScaleSize, mScalePoint)
-                                || io.pointOnCorner(getContext(), downX, downY, 1, bgScaleSize, mScalePoint)) {
+                                || io.pointOnCorner(getContext(), downX, downY, OperateConstants.RIGHTBOTTOM, bgScaleSize, mScalePoint)
+                                || io.pointOnCorner(getContext(), downX, downY, OperateConstants.LEFTTOP, bgScaleSize, mScalePoint)) {
                             io.setSelected(true);
                             // Raises the item within its own group and leaves it the only selected
                             // one. A non-negative index marks a hit for the checks below.
@@ -1338,8 +1338,8 @@ public class OperateView extends View {
                     for (int i = imgLists.size() - 1; i >= 0; i--) {
                         io = imgLists.get(i);
                         if (!io.isLocked()) {
-                            if (io.contains(downX, downY, bgScaleSize, mScalePoint) || io.pointOnCorner(getContext(), downX, downY, 3, bgScaleSize, mScalePoint)
-                                    || io.pointOnCorner(getContext(), downX, downY, 1, bgScaleSize, mScalePoint)) {
+                            if (io.contains(downX, downY, bgScaleSize, mScalePoint) || io.pointOnCorner(getContext(), downX, downY, OperateConstants.RIGHTBOTTOM, bgScaleSize, mScalePoint)
+                                    || io.pointOnCorner(getContext(), downX, downY, OperateConstants.LEFTTOP, bgScaleSize, mScalePoint)) {
                                 io.setSelected(true);
                                 mMovedSinceDown = true;
                                 selectedId = changeItemIndexTOTop(io);
@@ -1384,7 +1384,7 @@ public class OperateView extends View {
                 // rotate / resize or delete
                 if (io != null) {
                     // delete button
-                    if (!io.isLocked() && (enableDelUserImage || !io.isUserIamge()) && io.pointOnCorner(getContext(), downX, downY, 1, bgScaleSize, mScalePoint)) {
+                    if (!io.isLocked() && (enableDelUserImage || !io.isUserIamge()) && io.pointOnCorner(getContext(), downX, downY, OperateConstants.LEFTTOP, bgScaleSize, mScalePoint)) {
                         if (io.isCanDelete()) {
                             removeIo(io);
                             isMove = false;
@@ -1393,7 +1393,7 @@ public class OperateView extends View {
                         }
                     }
                     // rotate resize button
-                    else if (!io.isLocked() && (enableDelUserImage || !io.isUserIamge()) && io.pointOnCorner(getContext(), downX, downY, 3, bgScaleSize, mScalePoint)) {
+                    else if (!io.isLocked() && (enableDelUserImage || !io.isUserIamge()) && io.pointOnCorner(getContext(), downX, downY, OperateConstants.RIGHTBOTTOM, bgScaleSize, mScalePoint)) {
                         // The rotate/resize handle turns dragging off; ACTION_MOVE then scales and
                         // rotates around the item centre.
                         mResizeAndRotateSinceDown = true;

@@ -55,7 +55,7 @@ public class RnFunctionModel extends ReactContextBaseJavaModule {
         if (getCurrentActivity() != null && getCurrentActivity() instanceof RnActivity) {
             CommonService commonService = (CommonService) ARouter.getInstance().build("/lib/service/common")
                     .navigation(getCurrentActivity());
-            ((RnActivity) getCurrentActivity()).rnCameraFilePath = commonService.openCamera(getCurrentActivity(), 9992);
+            ((RnActivity) getCurrentActivity()).rnCameraFilePath = commonService.openCamera(getCurrentActivity(), RnActivity.OPEN_ICON_CAMERA_REQUEST_CODE);
         }
     }
 
@@ -66,7 +66,7 @@ public class RnFunctionModel extends ReactContextBaseJavaModule {
         if (getCurrentActivity() != null) {
             CommonService commonService = (CommonService) ARouter.getInstance().build("/lib/service/common")
                     .navigation(getCurrentActivity());
-            commonService.openAlbum(getCurrentActivity(), 9990);
+            commonService.openAlbum(getCurrentActivity(), RnActivity.OPEN_ICON_ALBUM_REQUEST_CODE);
         }
     }
 
@@ -79,7 +79,7 @@ public class RnFunctionModel extends ReactContextBaseJavaModule {
             // result arrives.
             CommonService commonService = (CommonService) ARouter.getInstance().build("/lib/service/common")
                     .navigation(getCurrentActivity());
-            commonService.openAlbum(getCurrentActivity(), 9993);
+            commonService.openAlbum(getCurrentActivity(), RnActivity.OPEN_IMAGE_ALBUM_REQUEST_CODE);
         }
     }
 

@@ -175,7 +175,7 @@ class SvgHtmlHelper {
             xStream.processAnnotations(SVGEntity::class.java)
             xStream.processAnnotations(SVGEntity1::class.java)
             xStream.processAnnotations(TextEntity::class.java)
-            xStream.setMode(1004)
+            xStream.setMode(XStream.XPATH_ABSOLUTE_REFERENCES)
             return xStream
         }
 

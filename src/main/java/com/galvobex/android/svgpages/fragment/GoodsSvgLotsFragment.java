@@ -26,6 +26,7 @@ import com.galvobex.android.baselib.utils.CommonUtil;
 import com.galvobex.android.logevent.LogEventUtil;
 import com.galvobex.android.operateview.ImageObject;
 import com.galvobex.android.operateview.OperateView;
+import com.galvobex.android.svgpages.activity.GoodsSvgLotActivity;
 import com.galvobex.android.operateview.TextObject;
 import com.galvobex.android.svgpages.R;
 import com.galvobex.android.tudelib.app.BaseFragment;
@@ -219,7 +220,7 @@ public class GoodsSvgLotsFragment extends BaseFragment {
             @Override
             public void onTouch(int eventType, ImageObject clickIo, List<ImageObject> alIo) {
                 //判断点击对象，进入编辑页
-                if (eventType == 1) {
+                if (eventType == OperateView.OperateViewTouchListener.TOUCH_TYPE_TOUCH_ITEM) {
                     if (tude2DFragment.getOperateView() == null || clickIo == null) {
                         return;
                     }
@@ -228,7 +229,7 @@ public class GoodsSvgLotsFragment extends BaseFragment {
                         // addTextItem or resetTextCilckItem can put it back or replace it.
                         tude2DFragment.getOperateView().removeIo(clickIo);
                         tude2DFragment.getOperateView().invalidate();
-                        enterTextEditPage((TextObject)  clickIo, 1001);
+                        enterTextEditPage((TextObject)  clickIo, GoodsSvgLotActivity.REQUEST_CODE_TEXT);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("operationType", "tude_sdk_2d_svgs_page_btn_edit_text");
                         hashMap.put("userId", "wuta-1");
@@ -238,7 +239,7 @@ public class GoodsSvgLotsFragment extends BaseFragment {
                         ARouter.getInstance()
                                 .build("/gallery/activity")
                                 .withBoolean("showHead",false)
-                                .navigation(getActivity(), 1002);
+                                .navigation(getActivity(), GoodsSvgLotActivity.FLAG_GET_GALLERY_REPLACE);
                     }
                 }
             }

@@ -43,16 +43,15 @@ public class AutoPromptTextView extends ViewGroup {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.AutoPromptTextView);
-        // Styleable indices: 0 is the label, 1 the idle icon, 2 the active icon, 3 the text size
-        // and 4 the icon width. A missing icon falls back to 0, which means no image resource.
-        promptMsg = typedArray.getString(0);
-        noDrawableId = typedArray.getResourceId(1, 0);
+        // A missing icon falls back to 0, which means no image resource.
+        promptMsg = typedArray.getString(R.styleable.AutoPromptTextView_autoPromptLabel);
+        noDrawableId = typedArray.getResourceId(R.styleable.AutoPromptTextView_autoPromptNormalIcon, 0);
         // Read as an int and later passed to setTextSize, so it is in sp. It defaults to 12.
-        dimension = typedArray.getInt(3, 12);
+        dimension = typedArray.getInt(R.styleable.AutoPromptTextView_autoPromptTextSize, 12);
         // Defaults to WRAP_CONTENT. Once cast to int in initView it still acts as a wrap-content
         // width.
-        imageDimension = typedArray.getDimension(4, ViewGroup.LayoutParams.WRAP_CONTENT);
-        activeDrawable = typedArray.getResourceId(2, 0);
+        imageDimension = typedArray.getDimension(R.styleable.AutoPromptTextView_autoPromptWidthIcon, ViewGroup.LayoutParams.WRAP_CONTENT);
+        activeDrawable = typedArray.getResourceId(R.styleable.AutoPromptTextView_autoPromptOnIcon, 0);
         typedArray.recycle();
         this.context = context;
         initView();

@@ -39,6 +39,7 @@ import com.galvobex.android.baselib.utils.BitmapUtils;
 import com.galvobex.android.baselib.utils.CommonUtil;
 import com.galvobex.android.baselib.utils.ImageUtils;
 import com.galvobex.android.baselib.utils.ToastUtils;
+import com.galvobex.android.good.views.Config;
 import com.galvobex.android.good.R;
 import com.galvobex.android.good.R2;
 import com.galvobex.android.good.views.helper.FontHelper;
@@ -403,7 +404,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
                         // Only user images (flag 1) larger than maxBitMapSize are downscaled
                         // first. The observer then calls this method again with the smaller file
                         // and the same entity, so the second pass takes the direct path.
-                        if (modelJson2DItemEntity.getImgFlag() == 1) {
+                        if (modelJson2DItemEntity.getImgFlag() == ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE) {
                             BitmapFactory.Options options = BitmapUtils.getImageFileOptions(path);
                             if (options.outWidth > maxBitMapSize || options.outHeight > maxBitMapSize) {
                                 CropImageModelJsonEntity modelJsonEntity = new CropImageModelJsonEntity();
@@ -630,8 +631,8 @@ public class GoodsSvg2DFragment extends BaseFragment {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-            if (8000 >= opts.outWidth && 8000 >= opts.outHeight) {
-                if (file.length() > 20 * 1024 * 1024) {
+            if (Config.MAX_SIZE_PIC_WIDTH >= opts.outWidth && Config.MAX_SIZE_PIC_WIDTH >= opts.outHeight) {
+                if (file.length() > Config.MAX_SIZE_PIC) {
                     ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_select_pic_too_big), getActivity());
 
                 } else {
@@ -639,7 +640,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
                 }
 
             } else {
-                ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_pic_wh_max, String.valueOf(8000), String.valueOf(8000)), getActivity());
+                ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_pic_wh_max, String.valueOf(Config.MAX_SIZE_PIC_WIDTH), String.valueOf(Config.MAX_SIZE_PIC_WIDTH)), getActivity());
             }
         }
         return false;
@@ -835,7 +836,7 @@ public class GoodsSvg2DFragment extends BaseFragment {
                     ModelJson2DItemEntity itemEntity = new ModelJson2DItemEntity();
                     // 1 marks a user image and 2 a material, the same flag initEditImageItem
                     // reads.
-                    itemEntity.setImgFlag(imageObject.isUserIamge() ? 1 : 2);
+                    itemEntity.setImgFlag(imageObject.isUserIamge() ? ModelJson2DItemEntity.MODEL_FLAG_TYPE_IMAGE : ModelJson2DItemEntity.MODEL_FLAG_TYPE_MATERIAL);
                     File file = new File(imageObject.getUri());
                     // A local file is registered for upload and saved under its upload target
                     // path. A uri with no local file is saved as it is.

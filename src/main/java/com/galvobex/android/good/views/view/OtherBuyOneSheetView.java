@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class OtherBuyOneSheetView extends BaseBottomSheetView implements View.On
                 // (InputType.TYPE_CLASS_NUMBER), so the keyboard opens numeric.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     etBuyNumShow.setCursorVisible(true);
-                    etBuyNumShow.setInputType(2);
+                    etBuyNumShow.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
                 // The event is passed on so normal focus and cursor placement still happen.
                 return etBuyNumShow.onTouchEvent(event);

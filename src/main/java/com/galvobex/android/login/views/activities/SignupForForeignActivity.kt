@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
@@ -56,9 +57,8 @@ class SignupForForeignActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_password_show -> {
                 if (btn_password_show.isSelected) {
                     btn_password_show.isSelected = false
-                    // 129 is the text class plus the password variation, so characters are masked
-                    // again.
-                    et_password.inputType = 129
+                    // The text class plus the password variation masks the characters again.
+                    et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     // Changing the input type moves the cursor, so it is put back at the end of
                     // the text.
                     et_password.setSelection(et_password.text.length)
@@ -67,8 +67,8 @@ class SignupForForeignActivity : BaseActivity(), View.OnClickListener {
                     et_password.typeface = Typeface.SANS_SERIF
                 } else {
                     btn_password_show.isSelected = true
-                    // 144 is the visible-password variation, which shows the characters.
-                    et_password.inputType = 144
+                    // The visible-password variation shows the characters.
+                    et_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     et_password.setSelection(et_password.text.length)
                 }
 

@@ -155,7 +155,7 @@ public class GoodsSDK3dFragment extends Goods3DFragment {
                         .build("/edit/main")
                         .withString("data", data)
                         .withString("cmallGoodsId", String.valueOf(getGoodsId()))
-                        .navigation(getActivity(), 1000);
+                        .navigation(getActivity(), Goods3DViewPagerActivity.EDIT_REQUEST_CODE);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class GoodsSDK3dFragment extends Goods3DFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == Goods3DViewPagerActivity.EDIT_REQUEST_CODE && data != null) {
 
             String jsonStr = data.getStringExtra("data");
             Edit3DInputBean edit3DInputBean = JSON.parseObject(jsonStr, Edit3DInputBean.class);

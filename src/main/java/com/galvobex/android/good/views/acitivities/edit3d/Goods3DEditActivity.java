@@ -30,6 +30,7 @@ import com.galvobex.android.baselib.entity.EditMatrixBean;
 import com.galvobex.android.baselib.utils.BitmapUtils;
 import com.galvobex.android.baselib.utils.CommonUtil;
 import com.galvobex.android.baselib.utils.ToastUtils;
+import com.galvobex.android.good.views.Config;
 import com.galvobex.android.good.R;
 import com.galvobex.android.good.views.helper.FontHelper;
 import com.galvobex.android.good.views.model.CropImageModelJsonEntity;
@@ -465,10 +466,10 @@ public class Goods3DEditActivity extends BaseActivity {
             BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
             // Images over 8000 px on either side, or files over 20971520 bytes (20 MiB), are
             // refused with a toast. A missing file returns false with no message.
-            if (8000 < opts.outWidth || 8000 < opts.outHeight) {
-                ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_pic_wh_max, String.valueOf(8000), String.valueOf(8000)), this);
+            if (Config.MAX_SIZE_PIC_WIDTH < opts.outWidth || Config.MAX_SIZE_PIC_WIDTH < opts.outHeight) {
+                ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_pic_wh_max, String.valueOf(Config.MAX_SIZE_PIC_WIDTH), String.valueOf(Config.MAX_SIZE_PIC_WIDTH)), this);
             } else {
-                if (file.length() > 20971520) {
+                if (file.length() > Config.MAX_SIZE_PIC) {
                     ToastUtils.toastForShort(getString(R.string.cmall_diy_3d_select_pic_too_big), this);
                 } else {
                     b = true;

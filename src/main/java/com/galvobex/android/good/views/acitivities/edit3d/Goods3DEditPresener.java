@@ -159,7 +159,7 @@ public class Goods3DEditPresener {
     private void initUserImage() {
         ARouter.getInstance().build("/gallery/activity")
                 .withString("size", "800")
-                .navigation(activity, 1000);
+                .navigation(activity, Goods3DEditActivity.FLAG_GET_GALLERY);
         if (edit3DInputBean != null && edit3DInputBean.getUserImage() != null) {
             final Edit3dImageBean userImageItem = edit3DInputBean.getUserImage();
             // The "original" URL is first treated as a local path. The remote URL is downloaded
