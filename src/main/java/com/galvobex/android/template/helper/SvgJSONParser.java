@@ -14,9 +14,9 @@ import java.util.List;
 public class SvgJSONParser {
     private List<SvgModel> models = new ArrayList<SvgModel>();
 
-    public SvgJSONParser(String xmlData) {
+    public SvgJSONParser(String jsonData) {
         SvgModel bgModel = new SvgModel();
-        TemplateData templateData =  JSON.parseObject(xmlData, TemplateData.class);
+        TemplateData templateData =  JSON.parseObject(jsonData, TemplateData.class);
         bgModel.setLayerType(SvgModel.LayerType.BG);
         bgModel.setHeight(templateData.getBackgroundHeight());
         bgModel.setWidth(templateData.getBackgroundWidth());

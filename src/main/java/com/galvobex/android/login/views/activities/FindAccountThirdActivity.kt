@@ -73,8 +73,8 @@ class FindAccountThirdActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun afterTextChanged(s: Editable) {
-                val ta = s.toString()
-                if (!TextUtils.isEmpty(ta) && ta.length >= 6 && ta == findViewById<StrongerEditText>(R.id.et_password).text.toString()) {
+                val passwordAgain = s.toString()
+                if (!TextUtils.isEmpty(passwordAgain) && passwordAgain.length >= 6 && passwordAgain == findViewById<StrongerEditText>(R.id.et_password).text.toString()) {
                     findViewById<Button>(R.id.btn_confirm).alpha = 1f
                 } else {
                     findViewById<Button>(R.id.btn_confirm).alpha = 0.1f

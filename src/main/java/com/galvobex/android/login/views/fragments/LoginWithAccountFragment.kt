@@ -270,7 +270,7 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
             SendRequseter.ObtainResultAndCode<LoginInfoNew> {
             override fun errorCode(code: Int, jsonObject: JSONObject): Boolean {
                 // Returns true for the three codes handled here and false for any other code.
-                val isFromServer = when (code) {
+                return when (code) {
                     220119 -> {
                         ToastUtils.showCenterToast(getString(R.string.username_password_error), mContext)
                         requireView().findViewById<StrongerEditText>(R.id.et_password).setWarning(requireView().findViewById<LinearLayout>(R.id.ll_password))
@@ -315,7 +315,6 @@ class LoginWithAccountFragment : BaseFragment() ,View.OnClickListener {
                         false
                     }
                 }
-                return isFromServer
             }
 
             override fun onSuccessResult(result: LoginInfoNew) {
