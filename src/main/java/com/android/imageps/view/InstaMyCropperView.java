@@ -197,7 +197,7 @@ public class InstaMyCropperView extends View {
             // later strokes must cover earlier ones.
             int index = HistoryHelper.getInstance().getLastCorpItemIndex();
             for (int i = index; i < HistoryHelper.getInstance().getList().size(); i++) {
-                HistoryItem historyItem = (HistoryItem) HistoryHelper.getInstance().getList().get(i);
+                HistoryItem historyItem = HistoryHelper.getInstance().getList().get(i);
 
                 if (historyItem.getType() == HistoryItem.HistoryType.PENCIL) {
                    PaintViewItem paintViewItem = (PaintViewItem) historyItem.getData();
@@ -342,7 +342,6 @@ public class InstaMyCropperView extends View {
     }
 
     private boolean isSizeSuitableForView(int width, int height) {
-        boolean isSuitable;
         int viewArea = mWidth * mHeight;
         int drawableArea = width * height;
         // The cached or pending bitmap is kept when its area is between half and twice the view's.
@@ -350,8 +349,7 @@ public class InstaMyCropperView extends View {
         // gives Infinity or NaN, which fails the test.
         float areaRatio = (float) viewArea / drawableArea;
         boolean isInProperRatio = areaRatio >= 0.5F && areaRatio <= 2.0F;
-        isSuitable = isInProperRatio;
-        return isSuitable;
+        return isInProperRatio;
     }
 
     // 图片压缩
@@ -501,7 +499,7 @@ public class InstaMyCropperView extends View {
                 // of strokes since the last crop.
                 int index = HistoryHelper.getInstance().getLastCorpItemIndex();
                 for (int i = index; i < HistoryHelper.getInstance().getList().size(); i++) {
-                    HistoryItem historyItem = (HistoryItem) HistoryHelper.getInstance().getList().get(i);
+                    HistoryItem historyItem = HistoryHelper.getInstance().getList().get(i);
 
                     if (historyItem.getType() == HistoryItem.HistoryType.PENCIL) {
                         PaintViewItem paintViewItem = (PaintViewItem) historyItem.getData();
@@ -804,11 +802,11 @@ public class InstaMyCropperView extends View {
 
             if (wSize > hSize) {
                 rectF.left = (int) (0 - width / hSize / 2);
-                rectF.top = (int) 0;
+                rectF.top = 0;
                 rectF.right = (int) (width / hSize / 2 + rWidth);
                 rectF.bottom = (int) rHeight;
             } else {
-                rectF.left = (int) 0;
+                rectF.left = 0;
                 rectF.top = (int) (0 - height / wSize / 2);
                 rectF.right = (int) (rWidth);
                 rectF.bottom = (int) (height / wSize / 2 + rHeight);
@@ -816,8 +814,8 @@ public class InstaMyCropperView extends View {
 
             bgDrawable.setBounds(rectF);
             if (bgDrawable instanceof BitmapDrawable) {
-                ((BitmapDrawable) bgDrawable).getPaint().setAntiAlias(true);
-                ((BitmapDrawable) bgDrawable).getPaint().setXfermode(porterDuffXfermode);
+                bgDrawable.getPaint().setAntiAlias(true);
+                bgDrawable.getPaint().setXfermode(porterDuffXfermode);
 
             }
 
@@ -896,10 +894,8 @@ public class InstaMyCropperView extends View {
             final float height = mHelperRect.height();
             final float marginLeft = viewX - mHelperRect.left;
             final float marginTop = viewY - mHelperRect.top;
-            float x = resultBitmap.getWidth() / width * marginLeft;
-            drawablePoint.x = x;
-            float y = resultBitmap.getHeight() / height * marginTop;
-            drawablePoint.y = y;
+            drawablePoint.x = resultBitmap.getWidth() / width * marginLeft;
+            drawablePoint.y = resultBitmap.getHeight() / height * marginTop;
 
         }
 

@@ -265,8 +265,7 @@ public class Tude2DFragment extends Fragment {
             // The smaller of the two ratios keeps the whole template inside the view. Example:
             // view 1080x1500 and template 800x1000 give x=1.35 and y=1.5, so the scale is 1.35 and
             // the result is 1080x1350.
-            float vS = x > y ? y : x;
-            this.viewScaleSize = vS;
+            this.viewScaleSize = x > y ? y : x;
 
             RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) mainView.getLayoutParams();
             relaParams.width = (int) (viewWidth * this.viewScaleSize);
@@ -1151,8 +1150,8 @@ public class Tude2DFragment extends Fragment {
                     model2DItemEntity.setHeight((int) (imageObject.getHeight() * imageObject.getScale() / viewScaleSize));
                     PointF pointF = imageObject.getPointLeftTop();
                     // The position is saved in template units.
-                    model2DItemEntity.setMaskX((float) (pointF.x / viewScaleSize));
-                    model2DItemEntity.setMaskY((float) (pointF.y / viewScaleSize));
+                    model2DItemEntity.setMaskX(pointF.x / viewScaleSize);
+                    model2DItemEntity.setMaskY(pointF.y / viewScaleSize);
                     model2DItemEntity.setMatrix(ModelJsonHelper.getImageObgMatrixStr(pointF.x, pointF.y, imageObject.getRotation(), 1.0f, viewScaleSize));
                     svgImgVo.add(model2DItemEntity);
                 }

@@ -311,10 +311,10 @@ public class ModelJsonHelper {
     public static String getImageObgMatrixStr(float x, float y, float rotate, float scale, float screanScaleSize) {
         double radian = 0.017453292519943295D;
         float revAngle = -rotate;
-        double value11 = Math.cos(radian * revAngle) * (double) scale;
-        double value12 = -1 * Math.sin(radian * revAngle) * (double) scale;
-        double value21 = Math.sin(radian * revAngle) * (double) scale;
-        double value22 = Math.cos(radian * revAngle) * (double) scale;
+        double value11 = Math.cos(radian * revAngle) * scale;
+        double value12 = -1 * Math.sin(radian * revAngle) * scale;
+        double value21 = Math.sin(radian * revAngle) * scale;
+        double value22 = Math.cos(radian * revAngle) * scale;
         float value31 = x / screanScaleSize;
         float value32 = y / screanScaleSize;
         return "matrix(" + value11 + " " + value12 + " " + value21 + " " + value22 + " " + value31 + " " + value32 + ")";

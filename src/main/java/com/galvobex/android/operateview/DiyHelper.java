@@ -32,7 +32,7 @@ public class DiyHelper {
             // original (2.0) and a 100x100 target (1.0) fit by width, giving 100x50. A 50x20
             // original keeps 50x20.
             float oriProportion = oriWidth / oriHeight;
-            float targetProportion = (float) targetWidth / (float) targetHeight;
+            float targetProportion = targetWidth / targetHeight;
             if (oriProportion > targetProportion) { // 原本所希望图片长宽的比例,如果原图长宽比例更大,则以宽为准
 
                 if(oriWidth>targetWidth){
@@ -97,8 +97,8 @@ public class DiyHelper {
         // Rounds outHeight / targetHeight to the nearest integer and uses the unrotated height.
         // For example, (1000 + 150) / 300 = 3.83 gives 3. Values below 1 are clamped to 1, and the
         // decoder rounds the sample size down to a power of two.
-        float targetSimpleSize = (opts.outHeight + (float) targetHeight / 2)
-                / (float) targetHeight;
+        float targetSimpleSize = (opts.outHeight + targetHeight / 2)
+                / targetHeight;
         targetSimpleSize = targetSimpleSize < 1 ? 1 : targetSimpleSize;
         opts.inSampleSize = (int) targetSimpleSize; // Set the sampling
         opts.inJustDecodeBounds = false;

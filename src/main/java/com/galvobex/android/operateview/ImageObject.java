@@ -392,14 +392,14 @@ public class ImageObject {
 		// Corner angles relative to mRotation: RB at +centerRotation, RT at -centerRotation, LT at
 		// centerRotation-180, LB at 180-centerRotation. Screen y points down, so positive angles
 		// turn clockwise.
-		PointF pointF = getPointByRotation((float) (centerRotation - 180));
+		PointF pointF = getPointByRotation(centerRotation - 180);
 		lt.x = pointF.x;
 		lt.y = pointF.y;
 		return lt;
 	}
 	
 	protected PointF getPointLeftTopInCanvas() {
-		return getPointByRotationInCanvas((float) (centerRotation - 180));
+		return getPointByRotationInCanvas(centerRotation - 180);
 	}
 	
 	/**
@@ -407,14 +407,14 @@ public class ImageObject {
 	 * @return
 	 */
 	public PointF getPointRightTop() {
-		PointF pointF = getPointByRotation((float) (-centerRotation));
+		PointF pointF = getPointByRotation(-centerRotation);
 		rt.x = pointF.x;
 		rt.y = pointF.y;
 		return rt;
 	}
 
 	protected PointF getPointRightTopInCanvas() {
-		return getPointByRotationInCanvas((float) (- centerRotation));
+		return getPointByRotationInCanvas(-centerRotation);
 	}
 	
 	/**
@@ -422,14 +422,14 @@ public class ImageObject {
 	 * @return
 	 */
 	public PointF getPointRightBottom() {
-		PointF pointF = getPointByRotation((float) (centerRotation));
+		PointF pointF = getPointByRotation(centerRotation);
 		rb.x = pointF.x;
 		rb.y = pointF.y;
 		return rb;
 	}
 
 	protected PointF getPointRightBottomInCanvas() {
-		return getPointByRotationInCanvas((float) (centerRotation));
+		return getPointByRotationInCanvas(centerRotation);
 	}
 	
 	/**
@@ -437,7 +437,7 @@ public class ImageObject {
 	 * @return
 	 */
 	public PointF getPointLeftBottom() {
-		PointF pointF = getPointByRotation((float) (-centerRotation + 180));
+		PointF pointF = getPointByRotation(-centerRotation + 180);
 		lb.x = pointF.x;
 		lb.y = pointF.y;
 		return lb;
@@ -445,7 +445,7 @@ public class ImageObject {
 	
 	
 	protected PointF getPointLeftBottomInCanvas() {
-		return getPointByRotationInCanvas((float) (-centerRotation + 180));
+		return getPointByRotationInCanvas(-centerRotation + 180);
 	}
 	
 

@@ -44,8 +44,7 @@ class MainActivity : AppCompatActivity(){
                 if(data != null){
                     // Only a RESULT_OK reply with non-null data reaches here, and the "uri" extra
                     // is stored in sdPath.
-                    val path = data.getStringExtra("uri")
-                    sdPath = path
+                    sdPath = data.getStringExtra("uri")
                 }
             }
 

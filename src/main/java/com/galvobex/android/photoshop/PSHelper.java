@@ -47,8 +47,7 @@ public class PSHelper {
 
     private static String checkHasCache(Context context, RenderParam renderParam) {
         String cacheKey = generateCacheKey(renderParam);
-        String cacheUrl = SharedPrefsUtil.getStringValue(context, cacheKey, "");
-        return cacheUrl;
+        return SharedPrefsUtil.getStringValue(context, cacheKey, "");
     }
 
     @NonNull

@@ -36,8 +36,7 @@ public class CmallBitmapUtil {
     }
 
     public static Bitmap croupBitmap(Bitmap bitmap, int x, int y, int width, int heigth) {
-        Bitmap croupbp = Bitmap.createBitmap(bitmap, x, y, width, heigth, null, false);
-        return croupbp;
+        return Bitmap.createBitmap(bitmap, x, y, width, heigth, null, false);
 
     }
 

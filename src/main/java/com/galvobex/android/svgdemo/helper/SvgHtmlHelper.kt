@@ -36,8 +36,7 @@ class SvgHtmlHelper {
             val entity = SvgResult.objectFromData(serverResult)
             //生成svg的xml字符串
             val svgXml = generateSVGXml(entity,viewWidth,viewHeight)
-            val bitmap = loadBitmap(context, svgXml)
-            return bitmap
+            return loadBitmap(context, svgXml)
         }
 
         private fun loadBitmap(context: Context, xml:String):Bitmap?{

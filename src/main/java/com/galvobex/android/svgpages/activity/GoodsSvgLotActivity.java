@@ -105,7 +105,7 @@ public class GoodsSvgLotActivity extends BaseActivity implements View.OnClickLis
         vpSvg = findViewById(R.id.vp_svg);
         btnRight=findViewById(R.id.btn_save);
         btnBack=findViewById(R.id.btn_back);
-        mainView = (ConstraintLayout) findViewById(R.id.main_view);
+        mainView = findViewById(R.id.main_view);
         tvAddBtn = findViewById(R.id.tv_add);
         tvEditPic = findViewById(R.id.tv_edit_pic);
         tvTips = findViewById(R.id.tv_tips);

@@ -99,7 +99,7 @@ public class GoodsSvgLotsFragment extends BaseFragment {
 
     private void findView() {
         if (getView() != null) {
-            rlContent = (RelativeLayout) getView().findViewById(R.id.rl_content);
+            rlContent = getView().findViewById(R.id.rl_content);
         }
     }
 
@@ -445,8 +445,8 @@ public class GoodsSvgLotsFragment extends BaseFragment {
         tude2DFragment.getCropGoodsImage();
     }
 
-    public void setRelaUserImageShow(boolean recycle) {
-        tude2DFragment.set2DViewFousable(!recycle);
+    public void setRelaUserImageShow(boolean isShow) {
+        tude2DFragment.set2DViewFousable(!isShow);
     }
 
     /**
@@ -511,8 +511,8 @@ public class GoodsSvgLotsFragment extends BaseFragment {
                 int oldTop = (int) (baseTop + (maskY + maskHeight / 2) * screanScaleSize);
                 int recWidth = (int) CommonUtil.dip2px(getActivity(), 200);
 
-                int left = (int) (oldleft - recWidth / 2);
-                int top = (int) (oldTop - recWidth / 2);
+                int left = oldleft - recWidth / 2;
+                int top = oldTop - recWidth / 2;
                 tipView = new DiyTipsView(getActivity());
 
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(

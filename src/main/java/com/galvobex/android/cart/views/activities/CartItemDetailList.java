@@ -125,9 +125,8 @@ public class CartItemDetailList extends BaseActivity {
 
             // A count of 3 shows " X 3".
             viewHolder.tv_cart_item_qty.setText(String.format(" X %s",cartItemNew.getGoodsCount()));
-            // Shows the currency symbol, a space, then the price string parsed as a float and
-            // formatted by proPrice.
-            viewHolder.tv_cart_item_price.setText(String.format("%s %s",cartItemNew.getGoodsSympay(), CommonUtil.proPrice(Float.valueOf(cartItemNew.getGoodsPrice()))));
+            // Shows the currency symbol, a space, then the price formatted by proPrice.
+            viewHolder.tv_cart_item_price.setText(String.format("%s %s",cartItemNew.getGoodsSympay(), CommonUtil.proPrice(cartItemNew.getGoodsPrice())));
             // Glide is bound to the activity, so image loads follow the activity's lifecycle.
             Glide.with(CartItemDetailList.this).load(CommonUtil.convertUrl(cartItemNew.getGoodsImage())).into(viewHolder.sdv_cart_item);
             return convertView;

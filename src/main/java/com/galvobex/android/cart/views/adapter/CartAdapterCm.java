@@ -395,7 +395,7 @@ public class CartAdapterCm extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
-        final CartItemCm data = (CartItemCm) cartGroups.get(groupPosition).getShoppingCarts().get(childPosition);
+        final CartItemCm data = cartGroups.get(groupPosition).getShoppingCarts().get(childPosition);
         viewHolder.cbCartItem.setTag(data);
         viewHolder.tvCartItemQty.setText(String.valueOf(data.getGoodsCount()));
         viewHolder.tvCartTittle.setText(data.getGoodsName());

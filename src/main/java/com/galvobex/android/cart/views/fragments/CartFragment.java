@@ -442,8 +442,7 @@ public class CartFragment extends BaseFragment {
         String sumStr = "";
         if (checkItems.size() > 0) {
             float sumPrice = getSumPrice(checkItems);
-            float sum = sumPrice;
-            sumStr = checkItems.get(0).getGoodsSympay() + CommonUtil.proPrice(sum);
+            sumStr = checkItems.get(0).getGoodsSympay() + CommonUtil.proPrice(sumPrice);
         } else {
             sumStr = CommonUtil.proPrice(0f);
         }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProvider
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -172,7 +171,7 @@ class WifiTransferFragment : Fragment() {
                 // With nothing selected, a toast is shown and no result is set, so the activity
                 // stays open.
                 if (images.size<1){
-                    ToastUtils.showCenterToast("您还未选择图片",activity as Context?)
+                    ToastUtils.showCenterToast("您还未选择图片",activity)
                 } else if (!isGetResult) {
                     images.forEach { viewModel.uploadFile(it, fileTransferViewModel) }
                 } else {

@@ -70,10 +70,9 @@ class WifiTransferViewModel(application: Application) : AndroidViewModel(applica
                         fileUploadHolder.fileOutPutStream = null
                         body.setDataCallback { emitter, bb ->
                             if (fileUploadHolder.fileOutPutStream == null) {
-                                val s = it.filename
                                 generateReceivedFileAndFileStream(
                                     fileUploadHolder,
-                                    s
+                                    it.filename
                                 )
                             }
                             val fileOutPutStream = fileUploadHolder.fileOutPutStream

@@ -203,9 +203,8 @@ public class GoodsSvg2DFragment extends BaseFragment {
             toX = 1;
             toY = 1;
         }
-        // The condition is the constant true, so this always toggles. After the early return
-        // above, isScaleBig now equals isScale.
-        isScaleBig = true ? !isScaleBig : isScaleBig;
+        // After the early return above, isScaleBig now equals isScale.
+        isScaleBig = !isScaleBig;
         enableShowColorShowImageData(!isScale);
         btn2DSacle.setText(isScale ? getString(R.string.goods_2d_scale_small) : getString(R.string.goods_2d_scale_big));
         rela2DEditView.setPivotX(scalePoint.x);

@@ -144,7 +144,7 @@ public class ClothesBuyOneSheetView extends BaseBottomSheetView implements View.
             SkuResult.PriceListEntityX.PriceListEntity priceEntity = priceList.get(i);
             if (inputNum >= priceEntity.getNum()) {
                 tvGoodsPrice.setText(MessageFormat.format("{0}{1}", priceEntity.getCurrencySymbol(),
-                        CommonUtil.proPrice(Float.valueOf((float) priceEntity.getPrice()))));
+                        CommonUtil.proPrice((float) priceEntity.getPrice())));
                 return;
             }
         }

@@ -253,7 +253,7 @@ public class Goods3DViewPagerActivity extends BaseActivity{
                 // 1500 - 1600 = 20.
                 verticalViewPager.setMaxNoTouchSize(height);
                 int tagheight = (int) CommonUtil.dip2px(Goods3DViewPagerActivity.this, 40);
-                verticalViewPager.setPageMargin((int) (tagheight + height - verticalViewPager.getMeasuredHeight()));
+                verticalViewPager.setPageMargin(tagheight + height - verticalViewPager.getMeasuredHeight());
             }
 
             @Override

@@ -603,17 +603,17 @@ public class Goods2DActivity extends BaseActivity {
                 goods2DFragment.enableSkuData(true);
                 skuSelectDialog = new Sku2DSelectDialog(this, result, new Sku2DSelectDialog.CallBackListener() {
                     @Override
-                    public void callBack(List colorList, int position) {
+                    public void callBack(List<Diy3DSkuBean> colorList, int position) {
 
                         //先设置默认的SKU  再设置产品颜色
-                        colorItem = (Diy3DSkuBean) colorList.get(position);
+                        colorItem = colorList.get(position);
                         if (baseBottomSheetView != null) {
                             baseBottomSheetView.setDefaultSkuCode(colorItem.getSkuCode());
                         }
-                        setProductColor((Diy3DSkuBean) colorList.get(position));
+                        setProductColor(colorList.get(position));
 
                         //将sku的选择值替换为色值  只有色值才能准确显示
-                        setColorShowImageData(((Diy3DSkuBean) colorList.get(position)).getBasicValue());
+                        setColorShowImageData(colorList.get(position).getBasicValue());
 
                     }
                 });
