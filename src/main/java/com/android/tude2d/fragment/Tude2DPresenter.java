@@ -667,7 +667,7 @@ public class Tude2DPresenter {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            DownloadService taiduService = ApiUtils.getDownloadService(new ProgressListener() {
+            DownloadService downloadService = ApiUtils.getDownloadService(new ProgressListener() {
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
                 }
@@ -676,7 +676,7 @@ public class Tude2DPresenter {
             if (isReDownLoad) {
                 fileUrl = CommonUtil.converDefaultUrl(fileUrl);
             }
-            Call<ResponseBody> call = taiduService.downloadFile(fileUrl);
+            Call<ResponseBody> call = downloadService.downloadFile(fileUrl);
             try {
                 Response<ResponseBody> response = call.execute();
                 // Returns false for a non-success response or any exception. The temp file is only

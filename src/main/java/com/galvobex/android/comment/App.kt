@@ -9,8 +9,8 @@ class App : GalleyApp() {
         super.onCreate()
        // Looks up the upload service by route path; the cast throws if that path resolves to some
        // other type.
-       val ss = ARouter.getInstance().build("/upload/service/upload").navigation(this) as UploadService
+       val uploadService = ARouter.getInstance().build("/upload/service/upload").navigation(this) as UploadService
         // Runs once per process start, before any activity uses the service.
-        ss.initService(this)
+        uploadService.initService(this)
     }
 }

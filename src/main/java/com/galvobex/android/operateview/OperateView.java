@@ -766,12 +766,12 @@ public class OperateView extends View {
             tempTwo = endX;
         }
 
-        int miao = (int) ((tempTwo - tempOne) / (oneDip * 6));
-        if (miao < 0) {
-            miao = 0 - miao;
+        int dashCount = (int) ((tempTwo - tempOne) / (oneDip * 6));
+        if (dashCount < 0) {
+            dashCount = 0 - dashCount;
         }
-        miao++;
-        for (int i = 0; i < miao; i++) {
+        dashCount++;
+        for (int i = 0; i < dashCount; i++) {
             if (startX == endX) {
                 tempOne = startY + i * oneDip * 6;
                 tempTwo = tempOne + oneDip * 3;

@@ -241,17 +241,17 @@ public class TDFragment extends TD3dFragmentAbs {
     private void initViews() {
         d3View.setD3LoadingStatue(new D3View.D3LoadingStatue() {
             @Override
-            public void d3Statue(D3Statue isLoading) {
+            public void d3Statue(D3Statue statue) {
                 // Status callbacks can arrive after the fragment is detached. They are ignored
                 // then.
                 if (!isDetached()) {
-                    if (isLoading == D3Statue.LOADING) {
+                    if (statue == D3Statue.LOADING) {
                         if(getInterface()!=null)getInterface().onStartLoad();
 
-                    } else if (isLoading == D3Statue.SUCCESS) {
+                    } else if (statue == D3Statue.SUCCESS) {
                         if(getInterface()!=null)getInterface().onLoadSuccess();
 
-                    } else if (isLoading == D3Statue.FAILED) {
+                    } else if (statue == D3Statue.FAILED) {
                         if(getInterface()!=null)getInterface().onLoadFailed(TDErrorCode.RENDING_ERROR,"3d模型渲染失败");
                         TDLog.w(TAG, "3d模型渲染失败");
                     }
@@ -261,8 +261,8 @@ public class TDFragment extends TD3dFragmentAbs {
             }
 
             @Override
-            public void onScale(float flag) {
-                scaleNum.setText("当前缩放度:" + flag);
+            public void onScale(float scale) {
+                scaleNum.setText("当前缩放度:" + scale);
             }
         });
     }

@@ -304,9 +304,9 @@ public class Goods2DFragment extends BaseFragment {
         // The pivot is P = M + (M - C) / (k - 1), so scaling by k about P maps M to C. In the
         // example, y = 500 + (500 - 600) / 0.93 ≈ 393. When scaleX is exactly 1 the divisor is
         // zero and the pivot is infinite or NaN.
-        float s = (right - centerX) / (scaleX - 1f) + right;
-        float s1 = (bottom - centerY) / (scaleX - 1f) + bottom;
-        scalePoint.set(s, s1);
+        float pivotX = (right - centerX) / (scaleX - 1f) + right;
+        float pivotY = (bottom - centerY) / (scaleX - 1f) + bottom;
+        scalePoint.set(pivotX, pivotY);
         tude2DFragment.setScalePoint(scalePoint);
         tude2DFragment.setEnableScaleBg(tude2DFragment.isZoomFlag());
         // Without the zoom flag, the computed factor is used and the scale button follows

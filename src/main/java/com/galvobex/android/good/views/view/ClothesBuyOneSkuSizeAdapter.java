@@ -135,11 +135,11 @@ public class ClothesBuyOneSkuSizeAdapter extends RecyclerView.Adapter<ClothesBuy
     public String getNumWithOutZero(String num) {
         try {
 
-            double den = Double.parseDouble(num);
-            int velName = (int) den;
-            if (velName == den) {
+            double value = Double.parseDouble(num);
+            int intValue = (int) value;
+            if (intValue == value) {
                 // The double has the value of an integer.
-                return String.valueOf(velName);
+                return String.valueOf(intValue);
             }
         } catch (Exception e) {
         }
