@@ -160,10 +160,6 @@ public class Tude2DPresenter {
         }
     }
 
-    private void getModelShow() {
-        getModelShow(null);
-    }
-
     private void getModelShow(final TudeCallBack tudeCallBack) {
         if (!TextUtils.isEmpty(modelJson)) {
             initModelJson(modelJson, tudeCallBack);
