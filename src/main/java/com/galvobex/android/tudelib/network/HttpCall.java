@@ -218,7 +218,6 @@ public class HttpCall {
                 // always runs.
                 if (context != null && isShowFailMsg) {
                     // Status 0 means no HTTP response arrived, and it is shown as no network.
-                    // dealWithCode also passes 0 on purpose.
                     if (statusCode == 0) {
                         ToastUtils.showCenterToast(contextGet.getString(R.string.lib_no_network), context);
                     } else {
@@ -317,11 +316,12 @@ public class HttpCall {
                 ToastUtils.toastForShort(context.getString(R.string.cannot_exceed_99), context);
                 break;
             }
-            // Any other non-200 code is sent to the handler's onFailure with status 0, which runs
-            // the caller's onFailure. Code 200 is success.
+            // Any other non-200 code is sent to the handler's onFailure with the HTTP status 200
+            // that arrived, so it shows as a server error and runs the caller's onFailure. Code
+            // 200 is success.
             default:
                 if(code!=200) {
-                    asyncHttpResponseHandler.onFailure(0, null, null, null);
+                    asyncHttpResponseHandler.onFailure(200, null, null, null);
                 }else{
                     return  false;
                 }

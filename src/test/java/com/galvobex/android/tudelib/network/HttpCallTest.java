@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvobex.android.baselib.utils.CommonUtil;
 import com.galvobex.android.login.LoginTestSupport;
+import com.galvobex.android.tudelib.R;
 import com.galvobex.android.tudelib.config.StaticCache;
 import com.galvobex.android.tudelib.event.LogOutEvent;
 import com.galvobex.android.tudelib.network.entity.RegisteReqeustResult;
@@ -94,6 +95,9 @@ public class HttpCallTest {
         SendRequseter.getSkuPrice(context, "9999", "1", 1, "", "", new Caller<SkuResult>());
         waitUntil(() -> report("goodsId=9999") != null);
         assertEquals(Collections.singletonList(FAILED), got);
+        // the network worked, so the user is told of a server error and not of a lost network
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         JSONObject report = report("goodsId=9999");
         assertTrue(report.getString("message").contains("/goodsSite/play/getGoodsSkuList?"));
         assertEquals("android", report.getString("client"));
@@ -104,12 +108,12 @@ public class HttpCallTest {
         assertTrue(Math.abs(System.currentTimeMillis() - report.getLongValue("st")) < 60000);
     }
 
-    /** The report of code 0 (the caller's failure) whose message names this request. */
+    /** The report of HTTP status 200 with a failing code whose message names this request. */
     private static JSONObject report(String request) throws Exception {
         JSONArray reports = LoginTestSupport.records("lgstrn");
         for (int i = 0; i < reports.size(); i++) {
             JSONObject r = reports.getJSONObject(i);
-            if ("0".equals(r.getString("code")) && r.getString("message").contains(request)) {
+            if ("200".equals(r.getString("code")) && r.getString("message").contains(request)) {
                 return r;
             }
         }
