@@ -67,6 +67,8 @@ public class LoginActivityTest {
 
         waitUntil(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // the password goes in the request body, not in the address
+        assertEquals("POST", LoginTestSupport.records("logins").getJSONObject(0).getString("method"));
         RegisteReqeustResult user = StaticCache.getLoginUserInfo(login);
         assertEquals("10001", user.getCustomerId());
         assertEquals("lightbulb", user.getLoginType());

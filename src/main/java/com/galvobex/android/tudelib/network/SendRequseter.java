@@ -383,7 +383,7 @@ public class SendRequseter {
         requestParams.put("loginAccount", userName);
         requestParams.put("password", password);
         requestParams.put("code", code);
-        HttpCall.getRequest(context, "https://app.shop.example/memberSite/sso/loginJson", requestParams,
+        HttpCall.postRequest(context, "https://app.shop.example/memberSite/sso/loginJson", requestParams,
                 new HttpCall.HttpCallBackErrorCode() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody, JSONObject jsonObject) {
