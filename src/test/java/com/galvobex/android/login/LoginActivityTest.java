@@ -68,7 +68,7 @@ public class LoginActivityTest {
         waitUntil(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         // the password goes in the request body, not in the address
-        assertEquals("POST", LoginTestSupport.records("logins").getJSONObject(0).getString("method"));
+        assertEquals("POST", LoginTestSupport.records("passwords").getJSONObject(0).getString("method"));
         RegisteReqeustResult user = StaticCache.getLoginUserInfo(login);
         assertEquals("10001", user.getCustomerId());
         assertEquals("lightbulb", user.getLoginType());
@@ -172,6 +172,7 @@ public class LoginActivityTest {
         register.findViewById(R.id.btn_registe).performClick();
         waitUntil(() -> register.isFinishing());
         assertEquals("new.user@mail.example", shadowOf(register).getResultIntent().getStringExtra("account"));
+        assertEquals("POST", LoginTestSupport.records("passwords").getJSONObject(0).getString("method"));
     }
 
     @Test

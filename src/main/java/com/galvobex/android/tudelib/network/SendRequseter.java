@@ -473,7 +473,7 @@ public class SendRequseter {
         requestParams.put("email", email);
         requestParams.put("password", password);
 
-        HttpCall.getRequest(context, "https://app.shop.example/memberSite/members/registerForOutside", requestParams,
+        HttpCall.postRequest(context, "https://app.shop.example/memberSite/members/registerForOutside", requestParams,
                 new HttpCall.HttpCallBackErrorCode() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody, JSONObject jsonObject) {
