@@ -92,6 +92,10 @@ class GalleryActivity : BaseActivity() {
     // The same code is sent in the request and matched in the result callback.
     private val SD_PERMISSION = 1001
     private fun initView() {
+        // Pages restored after a recreate are removed, so the fresh ones below are the only pages.
+        supportFragmentManager.fragments.filter { it.id == R.id.linear }.forEach {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
         galleryFragment = GalleryFragment()
         galleryFragment.multiSize = multiSize
         fragments.add(galleryFragment)

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class GalleryActivityTest {
     }
 
     private MainActivity host;
+    private ActivityController<GalleryActivity> galleryController;
 
     @Before
     public void setUp() {
@@ -89,9 +91,9 @@ public class GalleryActivityTest {
         host.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(host).getNextStartedActivity();
-        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        galleryController = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return gallery;
+        return galleryController.get();
     }
 
     private static View firstPicture(Activity gallery) {
@@ -105,7 +107,10 @@ public class GalleryActivityTest {
         File received = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "htmlRes/sent.jpg");
         received.getParentFile().mkdirs();
         received.createNewFile();
-        Activity gallery = openGallery(R.id.btn_launch);
+        openGallery(R.id.btn_launch);
+        // a turned screen shows one page at a time, as before
+        Activity gallery = galleryController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.rg_option).getVisibility());
         assertEquals("所有图片", ((TextView) gallery.findViewById(R.id.tvGalleryType)).getText().toString());
         assertEquals(View.GONE, gallery.findViewById(R.id.btn_select).getVisibility());
