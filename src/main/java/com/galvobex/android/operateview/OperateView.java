@@ -157,10 +157,13 @@ public class OperateView extends View {
 
     /**
      * maskTextEntity copies this area only if no text area was set yet, so a separate text area
-     * survives a later call.
+     * survives a later call. The rects built from an earlier area are built again from this one.
      */
     public void setMaskInfoData(float maskX, float maskY, float maskWidth, float maskHeight) {
         maskEntity = new MaskEntity(maskX, maskY, maskWidth, maskHeight);
+        mCropViewRect = null;
+        layerRect = null;
+        maskBitmapRect = null;
         if (maskTextEntity == null) {
             maskTextEntity = new MaskEntity(maskX, maskY, maskWidth, maskHeight);
         }
@@ -555,8 +558,8 @@ public class OperateView extends View {
     }
 
     /**
-     * Fills the rect only while it is null. An existing rect is returned unchanged, so later mask
-     * changes reach it only through resetRect.
+     * Fills the rect only while it is null. An existing rect is returned unchanged, so a zoom
+     * reaches it only through resetRect, and a new mask area through setMaskInfoData.
      */
     private RectF initMaskRectF(RectF rect) {
         if (rect == null) {

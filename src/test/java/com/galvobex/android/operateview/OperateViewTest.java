@@ -110,6 +110,26 @@ public class OperateViewTest {
     }
 
     @Test
+    public void aNewMaskAreaClipsTheImagesToItself() {
+        Bitmap shot = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        // As a 2D editor does when the next template has a smaller mask.
+        view.setMaskInfoData(0, 0, 200, 200);
+        Bitmap red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        for (PointF at : new PointF[]{new PointF(100, 100), new PointF(300, 300)}) {
+            ImageObject image = utils.getImageObject(red, null, "a.png");
+            image.setPosition(at);
+            image.setScale(1f);
+            view.addItem(image, OperateView.TYPE_MATERIAL + 2);
+        }
+        shot.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(shot));
+        assertEquals(Color.RED, shot.getPixel(100, 100));
+        assertTrue(shot.getPixel(300, 300) != Color.RED);
+    }
+
+    @Test
     public void textIsDrawnWhenTheMaskIsLaidOverTheImages() {
         // As the 3D face editor draws its canvas.
         view.setMaskType(OperateView.MASK_TYPE_DRAW);
