@@ -183,10 +183,10 @@ public class TextBlocksView extends ViewGroup implements BlockViewInter {
             oneLineHeight = childView.getMeasuredHeight();
             height = oneLineHeight + textBlockMargin * 2 * oneDp;
             height *= lineCount;
-            width = widthMeasureSpec;
+            width = MeasureSpec.getSize(widthMeasureSpec);
             setMeasuredDimension(width, height);// setMeasuredDimension设置自己的宽高
         } else {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
 
     }

@@ -113,6 +113,8 @@ public class BuySheetRulesTest {
         assertEquals(View.VISIBLE, levels.getVisibility());
         assertEquals(2, colours.getAdapter().getItemCount());
         assertEquals("¥59.00", text(sheet, R.id.tv_product_price));
+        // the size blocks take a width in pixels, with no measure-mode bits in it
+        assertEquals(0, sheet.findViewById(R.id.tbv_sku).getMeasuredState());
 
         levels.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(1, colours.getAdapter().getItemCount());
