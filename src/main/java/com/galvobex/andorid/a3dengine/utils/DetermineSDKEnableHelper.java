@@ -30,7 +30,8 @@ public class DetermineSDKEnableHelper {
     }
 
     /**
-     * sdkEnable is false when the test program fails to link or no program object can be created.
+     * sdkEnable is false when a test shader fails to compile, the test program fails to link or no
+     * program object can be created.
      */
     public interface SDKEnableCallback {
         void sdkEnable(boolean sdkEnable, Activity activity);
@@ -80,11 +81,17 @@ public class DetermineSDKEnableHelper {
                 // loadShader returns 0 both when creation fails and when compilation fails.
                 mVShaderHandle = loadShader(GLES20.GL_VERTEX_SHADER, mVertexShader);
 
-                if (mVShaderHandle == 0) return;
+                if (mVShaderHandle == 0) {
+                    sdkEnableCallback.sdkEnable(false, activity);
+                    return;
+                }
 
                 mFShaderHandle = loadShader(GLES20.GL_FRAGMENT_SHADER, mFragmentShader);
                 //获取失败
-                if (mFShaderHandle == 0) return;
+                if (mFShaderHandle == 0) {
+                    sdkEnableCallback.sdkEnable(false, activity);
+                    return;
+                }
 
                 // glCreateProgram returns 0 on failure, which leads to the false callback below.
                 int mProgramHandle = GLES20.glCreateProgram();
