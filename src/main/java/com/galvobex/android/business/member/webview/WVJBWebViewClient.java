@@ -1,6 +1,7 @@
 package com.galvobex.android.business.member.webview;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
@@ -14,14 +15,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * WebViewClient with a JavaScript bridge between the page and native handlers. Once a page has
- * loaded it gets window.WebViewJavascriptBridge with registerHandler(name, fn(data, responseCallback))
- * and callHandler(name, data, responseCallback); messages travel as JSON text
- * ({handlerName, data, callbackId} or {responseId, responseData}).
+ * WebViewClient with a JavaScript bridge between the page and native handlers. Once a page of the
+ * shop's own hosts has loaded it gets window.WebViewJavascriptBridge with
+ * registerHandler(name, fn(data, responseCallback)) and callHandler(name, data, responseCallback);
+ * messages travel as JSON text ({handlerName, data, callbackId} or {responseId, responseData}).
  */
 public class WVJBWebViewClient extends WebViewClient {
 
     private static final String INTERFACE = "WVJBInterface";
+    /** Only pages of the shop's own hosts get the bridge and may call the native handlers. */
+    private static final String TRUSTED_DOMAIN = "shop.example";
     private static final String BRIDGE_JS = "(function(){if(window.WebViewJavascriptBridge)return;"
             + "var handlers={},callbacks={},uid=0;"
             + "function send(m){" + INTERFACE + ".notice(JSON.stringify(m));}"
@@ -71,7 +74,19 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.evaluateJavascript(BRIDGE_JS, null);
+        if (isTrusted(url)) {
+            view.evaluateJavascript(BRIDGE_JS, null);
+        }
+    }
+
+    private static boolean isTrusted(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return "https".equals(uri.getScheme()) && host != null
+                && (host.equals(TRUSTED_DOMAIN) || host.endsWith("." + TRUSTED_DOMAIN));
     }
 
     private void dispatch(JSONObject message) {
@@ -82,6 +97,9 @@ public class WVJBWebViewClient extends WebViewClient {
      * A message from the page: the answer to a native call, or a call of a native handler.
      */
     void onMessage(String messageJson) throws JSONException {
+        if (!isTrusted(webView.getUrl())) {
+            return;
+        }
         JSONObject message = new JSONObject(messageJson);
         if (message.has("responseId")) {
             WVJBResponseCallback callback = responseCallbacks.remove(message.getString("responseId"));
