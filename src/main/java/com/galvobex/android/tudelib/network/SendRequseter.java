@@ -1486,9 +1486,10 @@ public class SendRequseter {
             RequestParams requestParams = new RequestParams();
             requestParams.add("code", errorCode);
             // The URL is passed as the format argument of the netWorkError resource, so that
-            // string needs a placeholder for it.
+            // string needs a placeholder for it. It can hold the failed request's parameters, a
+            // password among them, so the report goes in a POST body.
             requestParams.add("message", context.getResources().getString(R.string.netWorkError, url));
-            HttpCall.getRequest(context, "https://api.shop.example/restwsapis/report/lgstrn",
+            HttpCall.postRequest(context, "https://api.shop.example/restwsapis/report/lgstrn",
                     requestParams, new HttpCall.HttpCallBack() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes, JSONObject jsonObject) {

@@ -143,6 +143,11 @@ public class HttpCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(220119), got);
         assertEquals(0, ShadowToast.shownToastCount());
+        // the report of the failed login carries its password in a body, not in an address
+        waitUntil(() -> report("wrong-pass") != null);
+        for (Object sent : LoginTestSupport.records("passwords")) {
+            assertEquals("POST", ((JSONObject) sent).getString("method"));
+        }
 
         // a cart line the member no longer has: 250090 with the server's text
         got.clear();
